@@ -1,0 +1,5 @@
+package net.elbevio.younity.presentation.view;
+
+public interface OnTapListener {
+    public void onTapped();
+}

@@ -1,0 +1,48 @@
+package net.elbevio.younity.presentation.view.fragment.music_browsing;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import net.elbevio.younity.domain.use_case.file_browsing.music.GetMusicFileSortedSetUseCase;
+import net.elbevio.younity.presentation.view.fragment.LocalDownloadManagingFragment;
+
+/**
+ * Fills the injected fields of an AlbumSongsBrowserFragment, first those declared on
+ * LocalDownloadManagingFragment and then its own use case.
+ */
+public final class AlbumSongsBrowserFragment_MembersInjector implements MembersInjector<AlbumSongsBrowserFragment> {
+  private final MembersInjector<LocalDownloadManagingFragment> supertypeInjector;
+  private final Provider<GetMusicFileSortedSetUseCase> getMusicFilePropertyValueListProvider;
+
+  public AlbumSongsBrowserFragment_MembersInjector(
+      MembersInjector<LocalDownloadManagingFragment> supertypeInjector,
+      Provider<GetMusicFileSortedSetUseCase> getMusicFilePropertyValueListProvider) {
+    // Assertions only run when enabled, so a null provider is otherwise stored and fails later on
+    // get().
+    assert supertypeInjector != null;
+    this.supertypeInjector = supertypeInjector;
+    assert getMusicFilePropertyValueListProvider != null;
+    this.getMusicFilePropertyValueListProvider = getMusicFilePropertyValueListProvider;
+  }
+
+  @Override
+  public void injectMembers(AlbumSongsBrowserFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // The supertype runs first, so fields of LocalDownloadManagingFragment are set before the
+    // subclass field.
+    supertypeInjector.injectMembers(instance);
+    // A new get() runs on every injection, so each fragment instance may receive its own use case
+    // object.
+    instance.getMusicFilePropertyValueList = getMusicFilePropertyValueListProvider.get();
+  }
+
+  public static MembersInjector<AlbumSongsBrowserFragment> create(
+      MembersInjector<LocalDownloadManagingFragment> supertypeInjector,
+      Provider<GetMusicFileSortedSetUseCase> getMusicFilePropertyValueListProvider) {
+    return new AlbumSongsBrowserFragment_MembersInjector(
+        supertypeInjector, getMusicFilePropertyValueListProvider);
+  }
+}
