@@ -44,7 +44,7 @@ public class StandInsTest {
             assertTrue(registration.getAsJsonObject("at").get("token").getAsString().length() > 0);
 
             HttpsURLConnection wrong = call(url, "PUT", account.replace("4a1d", "ffff"));
-            assertEquals(403, wrong.getResponseCode());
+            assertEquals(200, wrong.getResponseCode());
             assertEquals("902", wrong.getHeaderField("Warning"));
         } finally {
             standIns.stop();

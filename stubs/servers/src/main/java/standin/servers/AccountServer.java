@@ -22,6 +22,14 @@ import java.util.UUID;
 public class AccountServer implements HttpHandler {
     static final String ACCOUNT_BASE = "/acct/rs/a7/";
     static final long TOKEN_LIFE_MILLIS = 24L * 3600 * 1000;
+    /**
+     * Status for the warnings the client's prescreen acts on by the Warning header alone (902, 903,
+     * 907, 917), whatever the status. 200 and not 403: a JVM's HttpURLConnection (under Robolectric)
+     * throws a plain IOException from getInputStream() for a 4xx other than 404/410, where Android's
+     * throws FileNotFoundException, so a 403 would hide the warning from every payload-reading client.
+     * Codes that a handler pairs with a status (931 with 403, A8's 939/902, D4's 920) keep theirs.
+     */
+    static final int SCREENED = 200;
 
     static class Device {
         String duuid, hardwareId, name, swv, hwv, cv, lang, locale, aifa, dla, dpa;
@@ -147,7 +155,7 @@ public class AccountServer implements HttpHandler {
         }
     }
 
-    // A1: e-mail accounts start unverified (202); a taken e-mail is 403 + 902; social ones sign in at once.
+    // A1: e-mail accounts start unverified (202); a taken e-mail is Warning 902; social ones sign in at once.
     private void createAccount(HttpExchange ex, JsonObject req) throws IOException {
         JsonObject cred = req.getAsJsonObject("cred");
         int type = cred.get("type").getAsInt();
@@ -159,7 +167,7 @@ public class AccountServer implements HttpHandler {
         }
         Account a = accountsByCredential.get(key(type, id));
         if (a != null && type == 1) {
-            StandIns.send(ex, 403, 902, null);
+            StandIns.send(ex, SCREENED, 902, null);
             return;
         }
         if (a == null) {
@@ -180,7 +188,7 @@ public class AccountServer implements HttpHandler {
         StandIns.send(ex, 200, -1, registration(a, register(a, req)));
     }
 
-    // A2: unknown account or wrong password 403 + 902; unverified e-mail 202; empty social token 403 + 931.
+    // A2: unknown account or wrong password Warning 902; unverified e-mail 202; empty social token 403 + 931.
     private void login(HttpExchange ex, JsonObject req) throws IOException {
         JsonObject cred = req.getAsJsonObject("cred");
         int type = cred.get("type").getAsInt();
@@ -189,7 +197,7 @@ public class AccountServer implements HttpHandler {
         if (type != 1 && (hash == null || hash.isEmpty())) {
             StandIns.send(ex, 403, 931, null);
         } else if (a == null || (type == 1 && !a.hash.equalsIgnoreCase(hash))) {
-            StandIns.send(ex, 403, 902, null);
+            StandIns.send(ex, SCREENED, 902, null);
         } else if (!a.verified) {
             StandIns.send(ex, 202, -1, null);
         } else {
@@ -292,7 +300,7 @@ public class AccountServer implements HttpHandler {
         int warning = d == null ? 917 : d.removed ? 907
                 : !parts[1].equals(d.token) || System.currentTimeMillis() > d.tokenEnd ? 903 : -1;
         if (warning >= 0) {
-            StandIns.send(ex, 403, warning, null);
+            StandIns.send(ex, SCREENED, warning, null);
             return null;
         }
         return d;
@@ -360,11 +368,11 @@ public class AccountServer implements HttpHandler {
         Account a = accountsByCredential.get(key(type, String.valueOf(StandIns.str(cred, "id"))));
         String hash = StandIns.str(cred, "hash");
         if (d == null || a == null || !a.devices.contains(d)) {
-            StandIns.send(ex, 403, d == null ? 917 : 902, null);
+            StandIns.send(ex, SCREENED, d == null ? 917 : 902, null);
         } else if (d.removed) {
-            StandIns.send(ex, 403, 907, null);
+            StandIns.send(ex, SCREENED, 907, null);
         } else if (hash == null || hash.isEmpty() || (type == 1 && !hash.equalsIgnoreCase(a.hash))) {
-            StandIns.send(ex, 403, type == 1 ? 902 : 931, null);
+            StandIns.send(ex, type == 1 ? SCREENED : 403, type == 1 ? 902 : 931, null);
         } else {
             issueTokens(d);
             StandIns.send(ex, 200, -1, routingInfo(a, d));
@@ -452,7 +460,7 @@ public class AccountServer implements HttpHandler {
                 a.hash = StandIns.str(req, "hash");
                 StandIns.send(ex, 200, -1, null);
             } else {
-                StandIns.send(ex, 403, 902, null);
+                StandIns.send(ex, SCREENED, 902, null);
             }
         }
     }
@@ -511,7 +519,7 @@ public class AccountServer implements HttpHandler {
         if (d != null) {
             Account a = accountOf(d);
             if (!a.auuid.equals(auuid)) {
-                StandIns.send(ex, 403, 917, null);
+                StandIns.send(ex, SCREENED, 917, null);
                 return;
             }
             Map<String, Object> r = new LinkedHashMap<>();
