@@ -50,6 +50,7 @@ public class StandIns {
     private final HttpsServer desktopHttps;
     private final ExecutorService executor;
     private volatile JmDNS jmdns;
+    private volatile boolean stopped;
 
     private StandIns(File mediaFolder, File dir, int accountPort, int desktopPort) throws Exception {
         this.dir = dir;
@@ -89,6 +90,7 @@ public class StandIns {
     }
 
     public void stop() {
+        stopped = true;
         accountHttps.stop(0);
         desktopHttps.stop(0);
         executor.shutdownNow();
@@ -114,6 +116,9 @@ public class StandIns {
                 txt.put("dla", desktop.lanAddress);
                 j.registerService(ServiceInfo.create(DESKTOP_SERVICE_TYPE, desktop.deviceUuid,
                         desktop.port(), 0, 0, txt));
+                if (stopped) {
+                    j.close();
+                }
             } catch (IOException e) {
                 System.err.println("standins: DNS-SD announcement failed: " + e);
             }
