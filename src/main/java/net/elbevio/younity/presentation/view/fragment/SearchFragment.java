@@ -23,7 +23,7 @@ import net.elbevio.younity.R;
 import net.elbevio.younity.YounityApplication;
 import net.elbevio.younity.analytics.constant.EventEnum;
 import net.elbevio.younity.analytics.event.Event;
-import net.elbevio.younity.data.repository.query_helper.indexer.icu.text.Collator;
+import com.ibm.icu.text.Collator;
 import net.elbevio.younity.data.repository.query_helper.result_set.AvailabilityStatus;
 import net.elbevio.younity.data.repository.query_helper.result_set.CombinedYounifiedSortedResultSet;
 import net.elbevio.younity.data.repository.query_helper.result_set.YounificationMethods;

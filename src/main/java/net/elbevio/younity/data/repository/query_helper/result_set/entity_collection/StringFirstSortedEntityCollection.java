@@ -8,9 +8,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import net.elbevio.younity.data.repository.query_helper.indexer.icu.text.AlphabeticIndex;
-import net.elbevio.younity.data.repository.query_helper.indexer.icu.text.Collator;
-import net.elbevio.younity.data.repository.query_helper.indexer.icu.util.ULocale;
+import com.ibm.icu.text.AlphabeticIndex;
+import com.ibm.icu.text.Collator;
+import com.ibm.icu.util.ULocale;
 import net.elbevio.younity.data.repository.query_helper.result_set.YounifiedEntity;
 import net.elbevio.younity.data.repository.query_helper.sorting.schema.ColumnSortSchema;
 import net.elbevio.younity.data.repository.query_helper.sorting.schema.ObjectSortSchema;
