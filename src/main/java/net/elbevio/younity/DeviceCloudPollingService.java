@@ -21,12 +21,14 @@ import net.elbevio.younity.domain.use_case.polling.GetDeviceCloudUpdatesUseCase;
 import net.elbevio.younity.domain.use_case.polling.GetDeviceCloudUpdatesUseCaseInterface;
 import net.elbevio.younity.domain.use_case.polling.MyDeviceCheckInUseCase;
 import net.elbevio.younity.domain.use_case.polling.MyDeviceCheckInUseCaseInterface;
+import net.elbevio.younity.domain.use_case.polling.UpdateNetworkDiscoveredLanAddressesUseCase;
 import net.elbevio.younity.domain.use_case.workflow.DeviceAvailabilityWorkflow;
 import net.elbevio.younity.domain.use_case.workflow.DeviceAvailabilityWorkflowInterface;
 import net.elbevio.younity.domain.use_case.workflow.DeviceDataWorkflow;
 import net.elbevio.younity.domain.use_case.workflow.DeviceDataWorkflowInterface;
 import net.elbevio.younity.error.exception.YounityCallbackException;
 import net.elbevio.younity.presentation.di.component.PresentationDomainBridgeComponent;
+import net.elbevio.younity.presentation.service.bonjour.DesktopServerDiscoverer;
 import net.elbevio.younity.presentation.thread.ThreadExecEnvironment;
 import net.elbevio.younity.presentation.thread.post_execution.UiThread;
 import net.elbevio.younity.presentation.view.utils.ConnectionUtil;
@@ -86,6 +88,8 @@ public class DeviceCloudPollingService extends Service {
      */
     private Boolean previousNetworkConnectedUpdate;
     private ThreadExecEnvironment threadEnvironment;
+    private DesktopServerDiscoverer desktopServerDiscoverer;
+    private UpdateNetworkDiscoveredLanAddressesUseCase updateNetworkDiscoveredLanAddressesUseCase;
 
     @Override
     public void onCreate() {
@@ -93,6 +97,9 @@ public class DeviceCloudPollingService extends Service {
         Logger.d(getClass().getCanonicalName() + "#onCreate", "Service has been created.");
         PresentationDomainBridgeComponent component = YounityApplication.getBridgeComponent();
         component.injectService(this);
+        updateNetworkDiscoveredLanAddressesUseCase = component.updateNetworkDiscoveredLanAddressesUseCase();
+        desktopServerDiscoverer = new DesktopServerDiscoverer();
+        desktopServerDiscoverer.startListening();
 
         final IntentFilter filter = new IntentFilter(CONNECTIVITY_CHANGE_ACTION);
         YounityApplication.getAppContext().registerReceiver(changeConnectionReceiver, filter);
@@ -277,6 +284,7 @@ public class DeviceCloudPollingService extends Service {
                 deviceAvailabilityPollingTimer.cancel();
                 deviceAvailabilityPollingTimer = new Timer();
                 deviceAvailabilityPollingTimer.schedule(getNewDeviceAvailabilityPollingTimerTask(), DEVICE_AVAILABILITY_POLLING_INTERVAL_MILLIS);
+                updateNetworkDiscoveredLanAddressesUseCase.createNewUpdateNetworkDiscoveredLanAddressesUseCase().executeDefaultEnvironment(desktopServerDiscoverer.getDiscoveredDeviceUuidsToLanAddressMap());
                 deviceAvailabilityWorkflow.createNewDeviceAvailabilityWorkflow().execute(deviceAvailabilityWorkFlowCallback, isInitialStartup, threadEnvironment);
             }
         }
@@ -328,6 +336,7 @@ public class DeviceCloudPollingService extends Service {
         Logger.d(getClass().getCanonicalName() + "#onDestroy", "Service is being destroyed.");
         YounityApplication.getAppContext().unregisterReceiver(changeConnectionReceiver);
         LocalBroadcastManager.getInstance(YounityApplication.getAppContext()).unregisterReceiver(triggerPollReceiver);
+        desktopServerDiscoverer.stopListening();
         // This is reset so a newly created instance again runs the availability poll before the
         // data poll.
         isInitialStartup = true;
