@@ -9,6 +9,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** 
@@ -153,7 +154,9 @@ public class MountDao extends AbstractDao<Mount, Long> {
         // does not race with other threads.
         Query<Mount> query = volume_MountsQuery.forCurrentThread();
         query.setParameter(0, volumeId);
-        return query.list();
+        // query.list() gives the immutable Collections.EMPTY_LIST when nothing matches, and
+        // CloudDeviceDataStore adds new rows to the list it gets, so a mutable copy is returned.
+        return new ArrayList<Mount>(query.list());
     }
 
 }

@@ -9,6 +9,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** 
@@ -189,7 +190,9 @@ public class VolumeDao extends AbstractDao<Volume, Long> {
         // does not race with other threads.
         Query<Volume> query = device_VolumesQuery.forCurrentThread();
         query.setParameter(0, deviceId);
-        return query.list();
+        // query.list() gives the immutable Collections.EMPTY_LIST when nothing matches, and
+        // CloudDeviceDataStore adds new rows to the list it gets, so a mutable copy is returned.
+        return new ArrayList<Volume>(query.list());
     }
 
 }
