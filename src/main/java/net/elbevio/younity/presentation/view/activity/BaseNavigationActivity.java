@@ -73,6 +73,10 @@ public abstract class BaseNavigationActivity extends LocalDownloadManagingActivi
     @Inject
     GetInviteLinkUseCase getInviteLinkUseCase;
 
+    public GetInviteLinkUseCase getInviteLinkUseCase() {
+        return getInviteLinkUseCase;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
