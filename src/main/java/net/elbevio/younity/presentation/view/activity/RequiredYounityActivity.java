@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.elbevio.younity.YounityApplication;
 import net.elbevio.younity.error.notification_managers.DialogBoxNotificationManager;
 import net.elbevio.younity.error.notification_managers.InlineNotificationManager;
 import net.elbevio.younity.error.notification_managers.LoginKickManager;
@@ -40,7 +39,7 @@ public abstract class RequiredYounityActivity extends AppCompatActivity {
         DialogBoxNotificationManager.getInstance();
         ToastNotificationManager.getInstance();
         InlineNotificationManager.getInstance();
-        YounityApplication.getBridgeComponent().injectManager(LoginKickManager.getInstance());
+        LoginKickManager.getInstance();
     }
 
     @Override
