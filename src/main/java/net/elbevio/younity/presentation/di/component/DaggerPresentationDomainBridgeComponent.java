@@ -616,7 +616,7 @@ public final class DaggerPresentationDomainBridgeComponent implements Presentati
     // This is the root of the fragment injector chain. Every fragment that delegates to
     // baseFragmentMembersInjector also gets the paywall feature set field filled through this
     // injector.
-    this.requiredYounityFragmentMembersInjector = RequiredYounityFragment_MembersInjector.create(MembersInjectors.<RequiredYounityFragment>noOp(), this.getPaywallFeatureSetUseCaseProvider);
+    this.requiredYounityFragmentMembersInjector = RequiredYounityFragment_MembersInjector.create(MembersInjectors.<android.support.v4.app.Fragment>noOp(), this.getPaywallFeatureSetUseCaseProvider);
     // BaseFragment adds no fields of its own to inject. It reuses the RequiredYounityFragment
     // injector directly, so BaseFragment must stay a subtype of RequiredYounityFragment for this
     // cast-free delegation to hold.
@@ -662,16 +662,16 @@ public final class DaggerPresentationDomainBridgeComponent implements Presentati
     this.photoViewerFragmentMembersInjector = PhotoViewerFragment_MembersInjector.create(baseFragmentMembersInjector, getFileSetForIdsUseCaseProvider, getPhotoItemSetForIdsUseCaseProvider, getUniqueIdToDownloadInfoMapUseCaseProvider, downloadFileForViewingUseCaseProvider, downloadPhotoItemForViewingUseCaseProvider);
     // CurrentlyPlayingFragment starts from noOp, so none of the paywall or base fragment fields
     // are injected into it. Only album art is.
-    this.currentlyPlayingFragmentMembersInjector = CurrentlyPlayingFragment_MembersInjector.create(MembersInjectors.<CurrentlyPlayingFragment>noOp(), getAlbumArtForSongIdUseCaseProvider);
+    this.currentlyPlayingFragmentMembersInjector = CurrentlyPlayingFragment_MembersInjector.create(MembersInjectors.<android.support.v4.app.Fragment>noOp(), getAlbumArtForSongIdUseCaseProvider);
     this.searchFragmentMembersInjector = SearchFragment_MembersInjector.create(localDownloadManagingFragmentMembersInjector, getGlobalSearchResultsUseCaseProvider);
     // This injector has no parent injector argument, so only the streaming audio URI field of
     // ExoPlayerMusicPlayback is filled.
     this.exoPlayerMusicPlaybackMembersInjector = ExoPlayerMusicPlayback_MembersInjector.create(getStreamingAudioUriUseCaseProvider);
-    this.mediaNotificationManagerMembersInjector = MediaNotificationManager_MembersInjector.create(MembersInjectors.<MediaNotificationManager>noOp(), getAlbumArtForSongIdUseCaseProvider);
+    this.mediaNotificationManagerMembersInjector = MediaNotificationManager_MembersInjector.create(MembersInjectors.<android.content.BroadcastReceiver>noOp(), getAlbumArtForSongIdUseCaseProvider);
     this.recentPhotosFragmentMembersInjector = RecentPhotosFragment_MembersInjector.create(localDownloadManagingFragmentMembersInjector, getRecentPhotosUseCaseProvider);
     this.applePhotoCategoriesFragmentMembersInjector = ApplePhotoCategoriesFragment_MembersInjector.create(categoryBrowserFragmentMembersInjector, getPhotoItemSuitePathUseCaseProvider);
     this.applePhotoLibraryFragmentMembersInjector = ApplePhotoLibraryFragment_MembersInjector.create(categoryBrowserFragmentMembersInjector, getPhotoItemSuitePathUseCaseProvider);
-    this.videoPlayerActivityMembersInjector = VideoPlayerActivity_MembersInjector.create(MembersInjectors.<VideoPlayerActivity>noOp(), getPaywallFeatureSetUseCaseProvider, getDeepMetaDataUseCaseProvider);
+    this.videoPlayerActivityMembersInjector = VideoPlayerActivity_MembersInjector.create(MembersInjectors.<net.elbevio.younity.presentation.view.activity.DeviceCloudPollingActivity>noOp(), getPaywallFeatureSetUseCaseProvider, getDeepMetaDataUseCaseProvider);
     // RepositoryHolder is built from the same four repository providers the use cases use. Because
     // nothing is scoped, each get() builds new repository instances.
     this.repositoryHolderProvider = RepositoryHolder_Factory.create(providesDeviceAccountDataRepositoryProvider, providesCloudDeviceDataRepositoryProvider, providesMetaDataRepositoryProvider, providesDownloadRepositoryProvider);
@@ -680,11 +680,11 @@ public final class DaggerPresentationDomainBridgeComponent implements Presentati
     // appStartupManagerMembersInjector on the next line reads it.
     this.updateInviteLinkUseCaseProvider = UpdateInviteLinkUseCase_Factory.create(MembersInjectors.<UpdateInviteLinkUseCase>noOp(), providesDeviceAccountDataRepositoryProvider, providesApiClientBuilderProvider);
     this.appStartupManagerMembersInjector = AppStartupManager_MembersInjector.create(checkForDeviceUpdateUseCaseProvider, updateInviteLinkUseCaseProvider);
-    this.baseSubscriptionActivityMembersInjector = BaseSubscriptionActivity_MembersInjector.create(MembersInjectors.<BaseSubscriptionActivity>noOp(), submitPurchaseTokenUseCaseProvider, getAccountStatusUseCaseProvider, sendTicketWithLogsUseCaseProvider);
+    this.baseSubscriptionActivityMembersInjector = BaseSubscriptionActivity_MembersInjector.create(MembersInjectors.<net.elbevio.younity.presentation.view.activity.DeviceCloudPollingActivity>noOp(), submitPurchaseTokenUseCaseProvider, getAccountStatusUseCaseProvider, sendTicketWithLogsUseCaseProvider);
     // getInviteLinkUseCaseProvider is created just before the BaseNavigationActivity injector,
     // which is its only consumer in this graph.
     this.getInviteLinkUseCaseProvider = GetInviteLinkUseCase_Factory.create(MembersInjectors.<GetInviteLinkUseCase>noOp(), providesDeviceAccountDataRepositoryProvider, providesApiClientBuilderProvider);
-    this.baseNavigationActivityMembersInjector = BaseNavigationActivity_MembersInjector.create(MembersInjectors.<BaseNavigationActivity>noOp(), getInviteLinkUseCaseProvider);
+    this.baseNavigationActivityMembersInjector = BaseNavigationActivity_MembersInjector.create(MembersInjectors.<net.elbevio.younity.presentation.view.activity.LocalDownloadManagingActivity>noOp(), getInviteLinkUseCaseProvider);
   }
 
   /**
@@ -698,10 +698,10 @@ public final class DaggerPresentationDomainBridgeComponent implements Presentati
     this.deviceAvailabilityWorkflowProvider = DeviceAvailabilityWorkflow_Factory.create(MembersInjectors.<DeviceAvailabilityWorkflow>noOp(), testCloudDeviceAvailabilityUseCaseProvider, providesDeviceAccountDataRepositoryProvider, providesCloudDeviceDataRepositoryProvider);
     // The polling service injector needs the two workflow providers above. That is why those
     // providers are assigned first in this method.
-    this.deviceCloudPollingServiceMembersInjector = DeviceCloudPollingService_MembersInjector.create(MembersInjectors.<DeviceCloudPollingService>noOp(), myDeviceCheckInUseCaseProvider, getDeviceCloudUpdatesUseCaseProvider, deviceDataWorkflowProvider, deviceAvailabilityWorkflowProvider);
-    this.downloadManagerServiceMembersInjector = DownloadManagerService_MembersInjector.create(MembersInjectors.<DownloadManagerService>noOp(), deletePendingDownloadsUseCaseProvider, downloadFileUseCaseProvider, downloadPhotoItemUseCaseProvider, deleteDownloadUseCaseProvider, stopAllCurrentDownloadsUseCaseProvider);
-    this.mediaServiceMembersInjector = MediaService_MembersInjector.create(MembersInjectors.<MediaService>noOp(), mediaProvider);
-    this.dataUpdateServiceMembersInjector = DataUpdateService_MembersInjector.create(MembersInjectors.<DataUpdateService>noOp(), getAvailabilityMapUseCaseProvider);
+    this.deviceCloudPollingServiceMembersInjector = DeviceCloudPollingService_MembersInjector.create(MembersInjectors.<android.app.Service>noOp(), myDeviceCheckInUseCaseProvider, getDeviceCloudUpdatesUseCaseProvider, deviceDataWorkflowProvider, deviceAvailabilityWorkflowProvider);
+    this.downloadManagerServiceMembersInjector = DownloadManagerService_MembersInjector.create(MembersInjectors.<android.app.Service>noOp(), deletePendingDownloadsUseCaseProvider, downloadFileUseCaseProvider, downloadPhotoItemUseCaseProvider, deleteDownloadUseCaseProvider, stopAllCurrentDownloadsUseCaseProvider);
+    this.mediaServiceMembersInjector = MediaService_MembersInjector.create(MembersInjectors.<android.app.Service>noOp(), mediaProvider);
+    this.dataUpdateServiceMembersInjector = DataUpdateService_MembersInjector.create(MembersInjectors.<android.app.Service>noOp(), getAvailabilityMapUseCaseProvider);
   }
 
   /**
