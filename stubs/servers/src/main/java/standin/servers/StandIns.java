@@ -1,6 +1,7 @@
 // Stands in for the outside servers the app talks to (account, paywall and invite servers, the
-// user's desktop media server and its DNS-SD announcement): starts them all on this machine and
-// writes the hosts file and trust store that point the app's JVM at them.
+// user's desktop media server and its DNS-SD announcement, Facebook's sign-in dialog and Graph "me"):
+// starts them all on this machine and writes the hosts file and trust store that point the app's JVM
+// at them.
 package standin.servers;
 
 import com.google.gson.Gson;
@@ -22,6 +23,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -46,6 +51,7 @@ public class StandIns {
     public final File dir;
     public final AccountServer accounts;
     public final DesktopServer desktop;
+    public final FacebookServer facebook;
     private final HttpsServer accountHttps;
     private final HttpsServer desktopHttps;
     private final ExecutorService executor;
@@ -65,7 +71,9 @@ public class StandIns {
         accounts = new AccountServer();
         accountHttps = HttpsServer.create(new InetSocketAddress(loopback, accountPort), 0);
         accountHttps.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        accountHttps.createContext("/", accounts);
+        facebook = new FacebookServer();
+        accountHttps.createContext("/", ex -> (Arrays.asList(FacebookServer.HOSTS).contains(
+                String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "")) ? facebook : accounts).handle(ex));
         accountHttps.setExecutor(executor);
 
         desktopHttps = HttpsServer.create(new InetSocketAddress(loopback, desktopPort), 0);
@@ -132,12 +140,12 @@ public class StandIns {
     private static SSLContext sslContext(File dir) throws Exception {
         File keystore = new File(dir, "keystore.p12");
         File truststore = new File(dir, "truststore.jks");
-        if (!keystore.exists() || !truststore.exists()) {
+        List<String> names = new ArrayList<>(Arrays.asList("*.ip." + DOMAIN, "127-0-0-1.ip." + DOMAIN));
+        names.addAll(Arrays.asList(ACCOUNT_HOSTS));
+        names.addAll(Arrays.asList(FacebookServer.HOSTS));
+        if (!keystore.exists() || !truststore.exists() || !namesAll(keystore, names)) {
             keystore.delete();
-            StringBuilder san = new StringBuilder("SAN=dns:*.ip." + DOMAIN + ",dns:127-0-0-1.ip." + DOMAIN);
-            for (String host : ACCOUNT_HOSTS) {
-                san.append(",dns:").append(host);
-            }
+            StringBuilder san = new StringBuilder("SAN=dns:" + String.join(",dns:", names));
             String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
             Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA",
                     "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + ACCOUNT_HOSTS[0],
@@ -162,6 +170,15 @@ public class StandIns {
         return ssl;
     }
 
+    /** False for a keystore made before a host joined the list. */
+    private static boolean namesAll(File keystore, List<String> names) throws Exception {
+        List<String> have = new ArrayList<>();
+        for (List<?> san : ((X509Certificate) load(keystore, "PKCS12").getCertificate("standin")).getSubjectAlternativeNames()) {
+            have.add(String.valueOf(san.get(1)));
+        }
+        return have.containsAll(names);
+    }
+
     private static KeyStore load(File file, String type) throws Exception {
         KeyStore ks = KeyStore.getInstance(type);
         try (InputStream in = new FileInputStream(file)) {
@@ -184,6 +201,9 @@ public class StandIns {
             sb.append("127.0.0.1 ").append(self).append('\n');
         }
         for (String host : ACCOUNT_HOSTS) {
+            sb.append("127.0.0.1 ").append(host).append('\n');
+        }
+        for (String host : FacebookServer.HOSTS) {
             sb.append("127.0.0.1 ").append(host).append('\n');
         }
         sb.append("127.0.0.1 ").append(desktopHost).append('\n');

@@ -1,7 +1,10 @@
 // Puts the sign-in stand-ins on the Robolectric phone: GoogleSignInActivity becomes the sign-in
 // screen of the Google Play services app (package com.google.android.gms), so that the Intent
 // play-services-auth's SignInHubActivity starts resolves to it; and the app holds the INTERNET
-// permission its manifest asks for, as a phone grants it at install (Facebook's web sign-in checks it).
+// permission its manifest asks for, as a phone grants it at install (Facebook's web sign-in checks it);
+// and https requests to Facebook's hosts go through Android's own HTTP stack (the com.android.okhttp
+// that Robolectric's android-all holds), as on a phone: the Facebook SDK asks for chunked streaming on
+// its Graph GETs, which Android's stack allows and the JVM's refuses. Other hosts keep the JVM's.
 package standin.signin;
 
 import android.Manifest;
@@ -11,7 +14,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.util.Arrays;
+
 import org.robolectric.shadows.ShadowPackageManager;
+import standin.servers.FacebookServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,5 +42,29 @@ public final class SignInStandIns {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         packages.addIntentFilterForActivity(signIn, filter);
         shadowOf((Application) context.getApplicationContext()).grantPermissions(Manifest.permission.INTERNET);
+        routeFacebookHttps();
+    }
+
+    /** Once a JVM: URL takes one handler factory. */
+    private static synchronized void routeFacebookHttps() {
+        final URL jvmHttps;
+        try {
+            jvmHttps = new URL("https://localhost/");
+        } catch (MalformedURLException e) {
+            throw new IllegalStateException(e);
+        }
+        final URLStreamHandler android = new com.android.okhttp.HttpsHandler();
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return Arrays.asList(FacebookServer.HOSTS).contains(url.getHost())
+                            ? new URL(null, url.toString(), android).openConnection()
+                            : new URL(jvmHttps, url.toString()).openConnection();
+                }
+            });
+        } catch (Error alreadySet) {
+            // an earlier test in this JVM set it
+        }
     }
 }
