@@ -112,10 +112,11 @@ public final class DefaultExtractorsFactory implements ExtractorsFactory {
     private static void skipId3(ExtractorInput input) throws IOException {
         int tagsLength = 0;
         while (true) {
-            byte[] header = peek(input, 10);
-            if (!matches(header, 0, "ID3")) {
+            if (!matches(peek(input, 3), 0, "ID3")) {
                 break;
             }
+            byte[] header = new byte[10];
+            input.peekFully(header, 3, 7);
             int size = ((header[6] & 0x7F) << 21) | ((header[7] & 0x7F) << 14)
                     | ((header[8] & 0x7F) << 7) | (header[9] & 0x7F);
             int footer = (header[5] & 0x10) != 0 ? 10 : 0;
