@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 public class MediaInfo {
     public static final int STREAM_TYPE_NONE = 0;
+    public static final int STREAM_TYPE_BUFFERED = 1;
 
     private final String contentId;
     private String contentType;

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MediaMetadata {
+    public static final int MEDIA_TYPE_MOVIE = 1;
     public static final int MEDIA_TYPE_MUSIC_TRACK = 3;
     public static final String KEY_TITLE = "title";
     public static final String KEY_SUBTITLE = "subtitle";
