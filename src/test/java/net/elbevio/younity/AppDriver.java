@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -24,8 +26,10 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
 import standin.servers.StandIns;
@@ -36,6 +40,7 @@ import standin.servers.StandIns;
  * Application, activities, layouts and resources do everything else.
  */
 @RunWith(AppDriver.Host.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppDriver {
 
     /** Starts the stand-in servers before Robolectric creates the Application, outside the sandbox. */
@@ -70,6 +75,13 @@ public class AppDriver {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = Boolean.getBoolean("log") ? System.out : null;
+        // Robolectric binds the app's own services for real; the device has no Google Play services, so
+        // binding theirs fails, as on a phone without them (set before the Application is created).
+        System.setProperty("robolectric.bindRealServices", "true");
+        Method unbindable = ShadowInstrumentation.class.getDeclaredMethod("declareActionUnbindable", String.class);
+        unbindable.setAccessible(true);
+        unbindable.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
+                "com.google.android.gms.ads.identifier.service.START");
         app = RuntimeEnvironment.getApplication();
         String activity = System.getProperty("activity", ""); // debugging aid: start another activity
         start(activity.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
