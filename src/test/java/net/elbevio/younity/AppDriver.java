@@ -252,28 +252,33 @@ public class AppDriver {
                 System.out.println("intent for another app, not followed: " + next);
                 continue;
             }
-            while ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !stack.isEmpty()) {
-                requests.remove(stack.size() - 1);
-                stack.remove(stack.size() - 1).pause().stop().destroy();
+            boolean clear = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+            for (boolean top = true; clear && !stack.isEmpty(); top = false) {
+                drop(stack.size() - 1, top);
             }
             start(next.setClassName(app, name), r != null && r.intent.filterEquals(next) ? r.intent : null);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
                 boolean top = i == stack.size() - 1;
-                ActivityController<? extends Activity> done = stack.remove(i);
-                Intent request = requests.remove(i);
-                (top ? done.pause().stop() : done).destroy();
-                System.out.println("finished " + done.get().getClass().getSimpleName());
+                drop(i, top);
                 if (top && !stack.isEmpty()) {
-                    if (request != null) {
-                        ShadowActivity child = shadowOf(done.get());
-                        shadowOf(foreground()).receiveResult(request, child.getResultCode(), child.getResultIntent());
-                    }
                     stack.get(stack.size() - 1).restart().resume().postResume();
                 }
                 shadowMainLooper().idle();
             }
+        }
+    }
+
+    /** Ends activity i (resumed: the one on show); its result, if one was asked for, goes to the one below. */
+    private void drop(int i, boolean resumed) {
+        ActivityController<? extends Activity> done = stack.remove(i);
+        Intent request = requests.remove(i);
+        (resumed ? done.pause().stop() : done).destroy();
+        System.out.println("finished " + done.get().getClass().getSimpleName());
+        if (request != null && i == stack.size() && i > 0) {
+            ShadowActivity child = shadowOf(done.get());
+            shadowOf(foreground()).receiveResult(request, child.getResultCode(), child.getResultIntent());
         }
     }
 
