@@ -14,6 +14,7 @@ import java.io.File;
 import java.util.Locale;
 
 import net.elbevio.younity.Logger;
+import net.elbevio.younity.data.net.model.CoreDeviceSpec;
 
 /**
  * Describes this phone for registration and login. The constructor fills the cheap values; the
@@ -114,6 +115,13 @@ public class DeviceSpec {
             }
         }
         return false;
+    }
+
+    /**
+     * The part of this spec that is sent and saved with a login or registration.
+     */
+    public CoreDeviceSpec extractCoreDeviceSpec() {
+        return new CoreDeviceSpec(deviceName, advertisingId, language, local, deviceRooted);
     }
 
     public String getDeviceName() {

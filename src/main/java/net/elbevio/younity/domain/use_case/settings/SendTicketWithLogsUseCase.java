@@ -38,6 +38,13 @@ public class SendTicketWithLogsUseCase extends AbstractUseCase implements SendTi
         this.accountRepository = accountRepository;
     }
 
+    /**
+     * Gives each caller its own instance, because the callback and the ticket are per-run state.
+     */
+    public SendTicketWithLogsUseCase createNewSendTicketWithLogsUseCase() {
+        return new SendTicketWithLogsUseCase(accountRepository);
+    }
+
     @Override
     public void executeDefaultEnvironment(Callback callback, String description, boolean logsOnly) {
         initExecParams(callback, description, logsOnly);
