@@ -74,6 +74,18 @@ public class AppDriver {
 
     @Test
     public void run() throws Exception {
+        System.out.println(launch());
+        String file = System.getProperty("commands", "");
+        for (String line : file.isEmpty() ? new ArrayList<String>() : Files.readAllLines(new File(file).toPath())) {
+            if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+                System.out.println("> " + line.trim());
+                System.out.println(does(line));
+            }
+        }
+    }
+
+    /** Creates the Application from the manifest and starts its launcher activity; returns the screen. */
+    public String launch() throws Exception {
         ShadowLog.stream = Boolean.getBoolean("log") ? System.out : null;
         // Robolectric binds the app's own services for real; the device has no Google Play services, so
         // binding theirs fails, as on a phone without them (set before the Application is created).
@@ -87,22 +99,19 @@ public class AppDriver {
         start(activity.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, activity), null);
         settle();
-        System.out.println(screen());
-        String file = System.getProperty("commands", "");
-        for (String line : file.isEmpty() ? new ArrayList<String>() : Files.readAllLines(new File(file).toPath())) {
-            if (line.trim().isEmpty() || line.trim().startsWith("#")) {
-                continue;
-            }
-            System.out.println("> " + line.trim());
-            try {
-                System.out.println(command(line.trim().split("\\s+", 3)));
-                settle();
-            } catch (Throwable e) {
-                System.out.println("error: " + e + (e.getCause() == null ? "" : ", caused by " + e.getCause()));
-            }
-            System.out.println(screen());
+        return screen();
+    }
+
+    /** Runs one command line; returns what it did and the screen after it. */
+    public String does(String line) {
+        String did;
+        try {
+            did = command(line.trim().split("\\s+", 3));
+            settle();
+        } catch (Throwable e) {
+            did = "error: " + e + (e.getCause() == null ? "" : ", caused by " + e.getCause());
         }
-        Host.standIns.stop();
+        return did + "\n" + screen();
     }
 
     private String command(String[] w) throws Exception {
