@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.*;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -33,6 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
 import standin.servers.StandIns;
+import standin.signin.SignInStandIns;
 
 /**
  * Runs the app under Robolectric from its manifest's launcher and drives it with typed commands, one a
@@ -95,6 +97,7 @@ public class AppDriver {
         unbindable.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
                 "com.google.android.gms.ads.identifier.service.START");
         app = RuntimeEnvironment.getApplication();
+        SignInStandIns.install(app);
         String activity = System.getProperty("activity", ""); // debugging aid: start another activity
         start(activity.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, activity), null);
@@ -265,7 +268,7 @@ public class AppDriver {
             for (boolean top = true; clear && !stack.isEmpty(); top = false) {
                 drop(stack.size() - 1, top);
             }
-            start(next.setClassName(app, name), r != null && r.intent.filterEquals(next) ? r.intent : null);
+            start(new Intent(next).setClassName(app, name), r != null && r.intent.filterEquals(next) ? r.intent : null);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
@@ -293,12 +296,16 @@ public class AppDriver {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent, Intent request) throws ClassNotFoundException {
+        ComponentName caller = stack.isEmpty() ? null : foreground().getComponentName();
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause().stop();
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("started " + cls.getSimpleName());
         stack.add(Robolectric.buildActivity(cls, intent));
+        if (request != null) {
+            shadowOf(stack.get(stack.size() - 1).get()).setCallingActivity(caller);
+        }
         requests.add(request);
         stack.get(stack.size() - 1).setup();
     }
@@ -307,9 +314,15 @@ public class AppDriver {
         return stack.get(stack.size() - 1).get();
     }
 
+    /** The latest dialog still on show (a later one may have closed over it, like a page's spinner). */
     private static Dialog topDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private String screen() {

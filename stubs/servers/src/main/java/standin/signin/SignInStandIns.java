@@ -19,7 +19,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowPackageManager;
 import standin.servers.FacebookServer;
@@ -45,6 +48,30 @@ public final class SignInStandIns {
         routeFacebookHttps();
     }
 
+    /**
+     * Android's stack over the JVM's TLS (Conscrypt is off): no TLS extensions (the JVM reports no
+     * ALPN protocol as ""), and the host checked against the certificate's DNS names.
+     */
+    private static com.android.okhttp.OkUrlFactory androidHttps() {
+        com.android.okhttp.OkUrlFactory factory = com.android.okhttp.HttpsHandler.createHttpsOkUrlFactory(null);
+        factory.client().setConnectionSpecs(Collections.singletonList(
+                new com.android.okhttp.ConnectionSpec.Builder(com.android.okhttp.ConnectionSpec.MODERN_TLS)
+                        .supportsTlsExtensions(false).build()));
+        factory.client().setHostnameVerifier((host, session) -> {
+            try {
+                for (List<?> name : ((X509Certificate) session.getPeerCertificates()[0]).getSubjectAlternativeNames()) {
+                    if (host.equals(name.get(1))) {
+                        return true;
+                    }
+                }
+            } catch (Exception e) {
+                // no certificate or names: not verified
+            }
+            return false;
+        });
+        return factory;
+    }
+
     /** Once a JVM: URL takes one handler factory. */
     private static synchronized void routeFacebookHttps() {
         final URL jvmHttps;
@@ -53,13 +80,13 @@ public final class SignInStandIns {
         } catch (MalformedURLException e) {
             throw new IllegalStateException(e);
         }
-        final URLStreamHandler android = new com.android.okhttp.HttpsHandler();
+        final com.android.okhttp.OkUrlFactory android = androidHttps();
         try {
             URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
                 @Override
                 protected URLConnection openConnection(URL url) throws IOException {
                     return Arrays.asList(FacebookServer.HOSTS).contains(url.getHost())
-                            ? new URL(null, url.toString(), android).openConnection()
+                            ? android.open(url)
                             : new URL(jvmHttps, url.toString()).openConnection();
                 }
             });

@@ -5,6 +5,8 @@
 // the page's links as buttons inside the WebView: tapping one follows its href.
 package standin.signin;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -34,7 +36,8 @@ public class WebViewEngine extends ShadowWebView {
     @Override
     protected void loadUrl(String url) {
         super.loadUrl(url);
-        open(url);
+        // As a real engine, it loads after the caller has finished setting the view up.
+        new Handler(Looper.getMainLooper()).post(() -> open(url));
     }
 
     private void navigate(String url) {
