@@ -114,6 +114,16 @@ public class AppDriver {
         return did + "\n" + screen();
     }
 
+    /** Waits, a step at a time, until the screen shows text, at most ms of real time; returns that screen. */
+    public String until(String text, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        String screen = does("wait 100");
+        while (!screen.contains(text) && System.currentTimeMillis() < end) {
+            screen = does("wait 200");
+        }
+        return screen;
+    }
+
     private String command(String[] w) throws Exception {
         String arg = w.length > 1 ? w[1] : "";
         String rest = w.length > 2 ? arg + " " + w[2] : arg;

@@ -17,17 +17,18 @@ final class Jobs {
     /** Starts the app, creates and verifies an account for email, and signs in; returns the Settings screen. */
     static String signIn(AppDriver app, String email) throws Exception {
         app.launch();
+        app.until("-- dialog", 30000);
         app.does("tap OK"); // no Google Play services on this device
-        app.does("wait 3000");
+        app.until("login_younity_button", 30000);
         app.does("tap login_younity_button");
         app.does("type login_younity_email_et " + email);
         app.does("type login_younity_password_et secret123");
         app.does("type login_younity_verify_password_et secret123");
         app.does("tap login_create_button");
-        app.does("wait 5000");
+        app.until("== VerificationActivity", 30000);
         app.does("verify " + email);
         app.does("tap verification_required_verify_button");
-        String settings = app.does("wait 8000");
+        String settings = app.until("== SettingsActivity", 30000);
         assertTrue(settings, settings.contains("== SettingsActivity"));
         return settings;
     }

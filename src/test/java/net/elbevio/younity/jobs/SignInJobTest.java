@@ -17,8 +17,9 @@ public class SignInJobTest {
 
     private String openAccountForm() throws Exception {
         app.launch();
+        app.until("-- dialog", 30000);
         app.does("tap OK"); // no Google Play services on this device
-        app.does("wait 3000");
+        app.until("login_younity_button", 30000);
         return app.does("tap login_younity_button");
     }
 
@@ -29,14 +30,14 @@ public class SignInJobTest {
         app.does("type login_younity_password_et secret123");
         app.does("type login_younity_verify_password_et secret123");
         app.does("tap login_create_button");
-        assertTrue(app.does("wait 5000").contains("== VerificationActivity"));
+        assertTrue(app.until("== VerificationActivity", 30000).contains("== VerificationActivity"));
         app.does("tap verification_required_verify_button");
-        String unverified = app.does("wait 5000");
+        String unverified = app.until("-- dialog", 30000);
         assertTrue(unverified, unverified.contains("== VerificationActivity") && unverified.contains("-- dialog"));
         app.does("tap OK");
         app.does("verify new@mail.example");
         app.does("tap verification_required_verify_button");
-        String settings = app.does("wait 8000");
+        String settings = app.until("== SettingsActivity", 30000);
         assertTrue(settings, settings.contains("== SettingsActivity") && settings.contains("\"new@mail.example\""));
     }
 }
