@@ -18,16 +18,17 @@ public class GoogleSignInJobTest {
     @Test
     public void cancelStaysOnTheSignInScreenThenTheAccountLeadsToSettings() throws Exception {
         app.launch();
+        app.until("-- dialog", 30000);
         app.does("tap OK"); // no Google Play services on this device
-        app.does("wait 3000");
+        app.until("login_google_button", 30000);
         app.does("tap Sign in with Google");
         app.does("tap Cancel");
-        String cancelled = app.does("wait 3000");
+        String cancelled = app.until("\"Log in with Facebook\"", 30000);
         assertTrue(cancelled, cancelled.contains("== StartupActivity") && !cancelled.contains("-- dialog WebDialog")
                 && cancelled.contains("\"Log in with Facebook\""));
         app.does("tap Sign in with Google");
         app.does("tap sam.standin@mail.example");
-        String settings = app.does("wait 8000");
+        String settings = app.until("== SettingsActivity", 30000);
         assertTrue(settings, settings.contains("== SettingsActivity") && settings.contains("\"sam.standin@mail.example\""));
     }
 }
