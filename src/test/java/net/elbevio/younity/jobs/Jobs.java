@@ -2,9 +2,15 @@ package net.elbevio.younity.jobs;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import net.elbevio.younity.AppDriver;
 
@@ -38,5 +44,70 @@ final class Jobs {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), content);
         return file;
+    }
+
+    /** A tiny MP3: ID3v2.3 title, artist and album, then four silent 128 kbit/s MPEG-1 Layer III frames. */
+    static byte[] mp3(String title, String artist, String album) throws IOException {
+        ByteArrayOutputStream tag = new ByteArrayOutputStream();
+        String[][] frames = {{"TIT2", title}, {"TPE1", artist}, {"TALB", album}};
+        for (String[] f : frames) {
+            byte[] text = f[1].getBytes(StandardCharsets.ISO_8859_1);
+            DataOutputStream d = new DataOutputStream(tag);
+            d.writeBytes(f[0]);
+            d.writeInt(text.length + 1);
+            d.writeShort(0);
+            d.writeByte(0); // ISO-8859-1
+            d.write(text);
+        }
+        int n = tag.size();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[] {'I', 'D', '3', 3, 0, 0, (byte) (n >> 21 & 0x7f), (byte) (n >> 14 & 0x7f),
+                (byte) (n >> 7 & 0x7f), (byte) (n & 0x7f)});
+        tag.writeTo(out);
+        for (int i = 0; i < 4; i++) {
+            byte[] frame = new byte[417];
+            frame[0] = (byte) 0xff;
+            frame[1] = (byte) 0xfb;
+            frame[2] = (byte) 0x90;
+            out.write(frame);
+        }
+        return out.toByteArray();
+    }
+
+    /** A tiny MP4: an 'ftyp' box and a 'moov' with the movie's duration in seconds and its track's frame size. */
+    static byte[] mp4(int seconds, int width, int height) throws IOException {
+        ByteArrayOutputStream moov = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(moov);
+        d.writeInt(108);
+        d.writeBytes("mvhd");
+        d.write(new byte[12]); // version, flags, creation and modification times
+        d.writeInt(1000);
+        d.writeInt(seconds * 1000);
+        d.write(new byte[80]);
+        d.writeInt(8 + 92);
+        d.writeBytes("trak");
+        d.writeInt(92);
+        d.writeBytes("tkhd");
+        d.write(new byte[76]);
+        d.writeInt(width << 16);
+        d.writeInt(height << 16);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream o = new DataOutputStream(out);
+        o.writeInt(16);
+        o.writeBytes("ftypisom");
+        o.writeInt(0);
+        o.writeInt(8 + moov.size());
+        o.writeBytes("moov");
+        moov.writeTo(out);
+        return out.toByteArray();
+    }
+
+    /** A tiny image of one colour, in a format ImageIO writes ("jpg" or "png"). */
+    static byte[] image(String format, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 0x3366cc);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, format, out);
+        return out.toByteArray();
     }
 }
