@@ -1,5 +1,6 @@
 package net.elbevio.younity.jobs;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -12,7 +13,10 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import greendao.FileDao;
+
 import net.elbevio.younity.AppDriver;
+import net.elbevio.younity.YounityApplication;
 
 /** What the job tests share: a signed-in start, and files on the stand-in desktop server. */
 final class Jobs {
@@ -44,6 +48,19 @@ final class Jobs {
         File file = new File(System.getProperty("media", "target/standins/media"), path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), content);
+        return file;
+    }
+
+    /** Waits (at most a minute) until the app's polling has pulled the desktop's file at rel into its database. */
+    static greendao.File pulled(AppDriver app, String rel) {
+        greendao.File file = null;
+        for (long end = System.currentTimeMillis() + 60000; file == null && System.currentTimeMillis() < end; ) {
+            app.does("wait 500");
+            String pathHash = AppDriver.Host.standIns.desktop.pathHash(rel); // null until the desktop has scanned it
+            file = pathHash == null ? null : YounityApplication.getDaoSession().getFileDao().queryBuilder()
+                    .where(FileDao.Properties.PathHash.eq(pathHash)).unique();
+        }
+        assertNotNull("not pulled: " + rel, file);
         return file;
     }
 
