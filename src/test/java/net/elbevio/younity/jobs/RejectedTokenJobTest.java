@@ -16,12 +16,16 @@ public class RejectedTokenJobTest {
     private final AppDriver app = new AppDriver();
 
     @Test
-    public void rejectedTokenAsksForThePasswordAndCarriesOn() throws Exception {
+    public void rejectedTokenAsksForThePasswordUntilItIsRightThenCarriesOn() throws Exception {
         Jobs.signIn(app, "expired@mail.example");
         AppDriver.Host.standIns.accounts.expireTokens("expired@mail.example");
         app.does("item left_drawer 7"); // invite friends asks the account server for a link
         String relogin = app.until("== BlockingActivity", 30000);
         assertTrue(relogin, relogin.contains("login_unregister_button"));
+        app.does("type login_younity_password_et wrong999");
+        app.does("tap login_login_button");
+        String wrong = app.until("-- toast", 30000);
+        assertTrue(wrong, wrong.contains("-- toast \"Incorrect password\"") && wrong.contains("== BlockingActivity"));
         app.does("type login_younity_password_et secret123");
         app.does("tap login_login_button");
         String settings = app.until("== SettingsActivity", 30000);
