@@ -22,8 +22,8 @@ public class DeviceRemovedJobTest {
         Jobs.signIn(app, "removed@mail.example");
         String thisDevice = new MyDeviceAccountDataStore(RuntimeEnvironment.getApplication()).getDeviceUuid();
         AppDriver.Host.standIns.accounts.removeDevice("removed@mail.example", thisDevice);
-        app.does("item left_drawer 7"); // invite friends asks the account server for a link
-        String toast = app.until("-- toast", 30000);
+        String toast = app.does("item left_drawer 7") // invite friends asks the account server for a link
+                + app.until("-- toast", 30000);
         assertTrue(toast, toast.contains("-- toast \"This device was removed from your account\""));
         String signIn = app.until("login_younity_button", 30000);
         assertTrue(signIn, signIn.contains("== StartupActivity"));

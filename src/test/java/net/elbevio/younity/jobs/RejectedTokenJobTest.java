@@ -23,8 +23,7 @@ public class RejectedTokenJobTest {
         String relogin = app.until("== BlockingActivity", 30000);
         assertTrue(relogin, relogin.contains("login_unregister_button"));
         app.does("type login_younity_password_et wrong999");
-        app.does("tap login_login_button");
-        String wrong = app.until("-- toast", 30000);
+        String wrong = app.does("tap login_login_button") + app.until("\"Log in\"\n", 30000); // enabled again
         assertTrue(wrong, wrong.contains("-- toast \"Incorrect password\"") && wrong.contains("== BlockingActivity"));
         app.does("type login_younity_password_et secret123");
         app.does("tap login_login_button");
