@@ -388,7 +388,8 @@ public class AppDriver {
                 : app.getResources().getIdentifier(key, "id", app.getPackageName());
     }
 
-    /** The first shown view of the top window (dialog, else activity) with that id, else with that text. */
+    /** The first shown view of the top window (dialog, else activity) with that id, else with that text, else a
+     * hidden one of the activity with that id. */
     private View find(String key) {
         List<View> views = new ArrayList<>();
         collect(topDialog() != null ? topDialog().getWindow().getDecorView() : foreground().getWindow().getDecorView(),
@@ -402,6 +403,10 @@ public class AppDriver {
             if (text(v) != null && key.equalsIgnoreCase(text(v).toString().trim())) {
                 return v;
             }
+        }
+        View closed = id(key) != 0 ? foreground().findViewById(id(key)) : null; // e.g. a closed drawer's list
+        if (closed != null) {
+            return closed;
         }
         throw new IllegalArgumentException("nothing on the screen with id or text \"" + key + "\"");
     }
