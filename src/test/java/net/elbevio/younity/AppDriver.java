@@ -7,6 +7,7 @@ import android.app.*;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
@@ -95,6 +96,9 @@ public class AppDriver {
         unbindable.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
                 "com.google.android.gms.ads.identifier.service.START");
         app = RuntimeEnvironment.getApplication();
+        for (File storage : new File[] {Environment.getExternalStorageDirectory(), app.getExternalFilesDir(null)}) {
+            ShadowStatFs.registerStats(storage, 100000, 100000, 100000); // the device has free space (400 MB)
+        }
         String activity = System.getProperty("activity", ""); // debugging aid: start another activity
         start(activity.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, activity), null);
