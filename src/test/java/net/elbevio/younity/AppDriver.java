@@ -7,6 +7,7 @@ import android.app.*;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
@@ -72,6 +73,8 @@ public class AppDriver {
     private final List<Intent> requests = new ArrayList<>(); // the for-result intent behind each, or null
     private Application app;
     private int toasts;
+    private final StringBuilder started = new StringBuilder(); // activities started since the last command
+    private final List<Intent> others = new ArrayList<>(); // intents for other apps since the last screen
 
     @Test
     public void run() throws Exception {
@@ -115,7 +118,9 @@ public class AppDriver {
         } catch (Throwable e) {
             did = "error: " + e + (e.getCause() == null ? "" : ", caused by " + e.getCause());
         }
-        return did + "\n" + screen();
+        String started = this.started.toString();
+        this.started.setLength(0);
+        return did + started + "\n" + screen();
     }
 
     /** Waits, a step at a time, until the screen shows text, at most ms of real time; returns that screen. */
@@ -166,9 +171,18 @@ public class AppDriver {
             case "verify": // the user opens the verification link the account server mailed
                 Host.standIns.accounts.verifyEmail(arg);
                 return "verified " + arg + " on the account server";
+            case "notification": // the user taps the notification with that title
+                for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                        .getAllNotifications()) {
+                    if (rest.equals("" + n.extras.getCharSequence(Notification.EXTRA_TITLE))) {
+                        n.contentIntent.send();
+                        return "tapped notification " + rest;
+                    }
+                }
+                return "no notification \"" + rest + "\"";
             default:
                 return "commands: screen | tap ID|TEXT | type ID TEXT | item ID POSITION | menu [ID|TITLE] | back"
-                        + " | wait MS | verify EMAIL";
+                        + " | wait MS | verify EMAIL | notification TITLE";
         }
     }
 
@@ -272,7 +286,7 @@ public class AppDriver {
                     && next.getComponent().getPackageName().equals(app.getPackageName())
                     ? next.getComponent().getClassName() : null;
             if (name == null) {
-                System.out.println("intent for another app, not followed: " + next);
+                others.add(next);
                 continue;
             }
             boolean clear = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
@@ -323,6 +337,7 @@ public class AppDriver {
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("started " + cls.getSimpleName());
+        started.append("\nstarted ").append(cls.getSimpleName());
         stack.add(Robolectric.buildActivity(cls, intent));
         requests.add(request);
         stack.get(stack.size() - 1).setup();
@@ -354,6 +369,13 @@ public class AppDriver {
             toasts = ShadowToast.shownToastCount();
             sb.append("\n-- toast \"").append(ShadowToast.getTextOfLatestToast()).append('"');
         }
+        for (Intent other : others) { // a chooser's extras are those of the intent it offers
+            Intent offered = other.getParcelableExtra(Intent.EXTRA_INTENT);
+            Bundle extras = (offered != null ? offered : other).getExtras();
+            sb.append("\n-- intent for another app, not followed: ").append(other.getAction())
+                    .append(extras == null || extras.isEmpty() ? "" : " " + extras); // isEmpty unparcels
+        }
+        others.clear();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
             sb.append("\n-- notification \"").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))

@@ -15,23 +15,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Downloading a file from its menu in the file browser: a paid feature, so a free account meets the paywall. */
+/** Downloading a file from its menu in the file browser (a paid feature; PaywallJobTest has the free account). */
 @RunWith(AppDriver.Host.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class DownloadsJobTest {
 
     private final AppDriver app = new AppDriver();
 
-    /** Signs in (paid or free), opens Files from the drawer, the desktop's folder and the file's menu; picks Download. */
-    private String download(String email, boolean paid, String folder) throws Exception {
+    /** Signs in (paid or free), opens Files from the drawer, the folder and the file's menu; picks Download. */
+    static String download(AppDriver app, String email, boolean paid, String folder) throws Exception {
         Jobs.signIn(app, email);
         AppDriver.Host.standIns.accounts.setPaid(email, paid);
         app.does("item left_drawer 4");
-        app.does("wait 10000");
+        app.until("\"media\"", 30000);
         app.does("tap media");
-        app.does("wait 5000");
+        app.until("\"" + folder + "\"", 30000);
         app.does("tap " + folder);
-        app.does("wait 5000");
+        app.until("more_options_button", 30000);
         app.does("tap more_options_button");
         return app.does("menu download_item");
     }
@@ -40,24 +40,12 @@ public class DownloadsJobTest {
     public void paidAccountDownloadsTheDesktopsFile() throws Exception {
         byte[] bytes = ("downloaded " + System.nanoTime()).getBytes();
         Jobs.media("dljob/job.txt", bytes);
-        download("download@mail.example", true, "dljob");
-        String done = "";
-        for (int i = 0; i < 100 && !done.contains("downloaded_badge_icon"); i++) {
-            Thread.sleep(100); // the HTTP library's own thread (not a pool) fetches the bytes in real time
-            done = app.does("wait 100");
-        }
+        download(app, "download@mail.example", true, "dljob");
+        String done = app.until("downloaded_badge_icon", 30000);
         assertTrue(done, done.contains("downloaded_badge_icon") && done.contains("\"job.txt\""));
         try (Stream<Path> files = Files.walk(RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath())) {
             assertTrue(files.anyMatch(p -> p.toFile().isFile() && Arrays.equals(bytes, read(p.toFile()))));
         }
-    }
-
-    @Test
-    public void freeAccountMeetsThePaywall() throws Exception {
-        Jobs.media("dlfree/free.txt", "free".getBytes());
-        String paywall = download("free-download@mail.example", false, "dlfree");
-        assertTrue(paywall, paywall.contains("== PaywallTriggerActivity")
-                && paywall.contains("Downloading to this device needs Premium."));
     }
 
     private static byte[] read(File f) {
