@@ -18,7 +18,8 @@ public class InviteFriendsJobTest {
     @Test
     public void inviteSharesTheInviteServersLink() throws Exception {
         Jobs.signIn(app, "inviter@mail.example");
-        String shared = app.does("item left_drawer 7");
+        String shared = app.does("item left_drawer 7"); // at once when the link is stored, else once fetched
+        shared = shared.contains("-- intent for another app") ? shared : app.until("-- intent for another app", 30000);
         assertTrue(shared, shared.contains("android.intent.action.CHOOSER")
                 && shared.contains("android.intent.extra.TEXT=https://api.vendor-cloud.example/invite/"));
     }
