@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
@@ -73,6 +75,8 @@ public class AppDriver {
     private final List<Intent> requests = new ArrayList<>(); // the for-result intent behind each, or null
     private Application app;
     private int toasts;
+    private final StringBuilder started = new StringBuilder(); // activities started since the last command
+    private final List<Intent> others = new ArrayList<>(); // intents for other apps since the last screen
 
     @Test
     public void run() throws Exception {
@@ -97,6 +101,9 @@ public class AppDriver {
         unbindable.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
                 "com.google.android.gms.ads.identifier.service.START");
         app = RuntimeEnvironment.getApplication();
+        for (File storage : new File[] {Environment.getExternalStorageDirectory(), app.getExternalFilesDir(null)}) {
+            ShadowStatFs.registerStats(storage, 100000, 100000, 100000); // the device has free space (400 MB)
+        }
         SignInStandIns.install(app);
         String activity = System.getProperty("activity", ""); // debugging aid: start another activity
         start(activity.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -114,7 +121,9 @@ public class AppDriver {
         } catch (Throwable e) {
             did = "error: " + e + (e.getCause() == null ? "" : ", caused by " + e.getCause());
         }
-        return did + "\n" + screen();
+        String started = this.started.toString();
+        this.started.setLength(0);
+        return did + started + "\n" + screen();
     }
 
     /** Waits, a step at a time, until the screen shows text, at most ms of real time; returns that screen. */
@@ -165,9 +174,18 @@ public class AppDriver {
             case "verify": // the user opens the verification link the account server mailed
                 Host.standIns.accounts.verifyEmail(arg);
                 return "verified " + arg + " on the account server";
+            case "notification": // the user taps the notification with that title
+                for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                        .getAllNotifications()) {
+                    if (rest.equals("" + n.extras.getCharSequence(Notification.EXTRA_TITLE))) {
+                        n.contentIntent.send();
+                        return "tapped notification " + rest;
+                    }
+                }
+                return "no notification \"" + rest + "\"";
             default:
                 return "commands: screen | tap ID|TEXT | type ID TEXT | item ID POSITION | menu [ID|TITLE] | back"
-                        + " | wait MS | verify EMAIL";
+                        + " | wait MS | verify EMAIL | notification TITLE";
         }
     }
 
@@ -271,7 +289,7 @@ public class AppDriver {
                     && next.getComponent().getPackageName().equals(app.getPackageName())
                     ? next.getComponent().getClassName() : null;
             if (name == null) {
-                System.out.println("intent for another app, not followed: " + next);
+                others.add(next);
                 continue;
             }
             boolean clear = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
@@ -323,6 +341,7 @@ public class AppDriver {
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("started " + cls.getSimpleName());
+        started.append("\nstarted ").append(cls.getSimpleName());
         stack.add(Robolectric.buildActivity(cls, intent));
         if (request != null) {
             shadowOf(stack.get(stack.size() - 1).get()).setCallingActivity(caller);
@@ -363,6 +382,13 @@ public class AppDriver {
             toasts = ShadowToast.shownToastCount();
             sb.append("\n-- toast \"").append(ShadowToast.getTextOfLatestToast()).append('"');
         }
+        for (Intent other : others) { // a chooser's extras are those of the intent it offers
+            Intent offered = other.getParcelableExtra(Intent.EXTRA_INTENT);
+            Bundle extras = (offered != null ? offered : other).getExtras();
+            sb.append("\n-- intent for another app, not followed: ").append(other.getAction())
+                    .append(extras == null || extras.isEmpty() ? "" : " " + extras); // isEmpty unparcels
+        }
+        others.clear();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
             sb.append("\n-- notification \"").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
@@ -422,7 +448,8 @@ public class AppDriver {
                 : app.getResources().getIdentifier(key, "id", app.getPackageName());
     }
 
-    /** The first shown view of the top window (dialog, else activity) with that id, else with that text. */
+    /** The first shown view of the top window (dialog, else activity) with that id, else with that text, else a
+     * hidden one of the activity with that id. */
     private View find(String key) {
         List<View> views = new ArrayList<>();
         collect(topDialog() != null ? topDialog().getWindow().getDecorView() : foreground().getWindow().getDecorView(),
@@ -436,6 +463,10 @@ public class AppDriver {
             if (text(v) != null && key.equalsIgnoreCase(text(v).toString().trim())) {
                 return v;
             }
+        }
+        View closed = id(key) != 0 ? foreground().findViewById(id(key)) : null; // e.g. a closed drawer's list
+        if (closed != null) {
+            return closed;
         }
         throw new IllegalArgumentException("nothing on the screen with id or text \"" + key + "\"");
     }
