@@ -277,6 +277,17 @@ public class AppDriver {
                 shadowMainLooper().idle();
             }
         }
+        if (!stack.isEmpty()) {
+            animate(foreground().getWindow().getDecorView());
+        }
+    }
+
+    /** Robolectric draws no frames, so the scroll animations that drawing runs (the drawer sliding open) run here. */
+    private static void animate(View v) {
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            animate(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** Ends activity i (resumed: the one on show); its result, if one was asked for, goes to the one below. */
