@@ -69,7 +69,13 @@ public class StandIns {
         accountHttps.setExecutor(executor);
 
         desktopHttps = HttpsServer.create(new InetSocketAddress(loopback, desktopPort), 0);
-        desktopHttps.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        // TLS 1.2: the app's async HTTP library (HEAD probes, downloads) never finishes a TLS 1.3 handshake with the JDK
+        desktopHttps.setHttpsConfigurator(new HttpsConfigurator(ssl) {
+            @Override
+            public void configure(com.sun.net.httpserver.HttpsParameters params) {
+                params.setProtocols(new String[] {"TLSv1.2"});
+            }
+        });
         desktop = new DesktopServer(mediaFolder, "127.0.0.1:" + desktopHttps.getAddress().getPort());
         desktopHttps.createContext("/", desktop);
         desktopHttps.setExecutor(executor);
