@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -247,7 +248,14 @@ public class DesktopServer implements HttpHandler {
             Map<String, Object> res = new LinkedHashMap<>();
             res.put("oHeight", String.valueOf(t.height));
             res.put("oWdith", String.valueOf(t.width));
-            res.put("resolutions", new String[]{"original"});
+            // the original, its own height, then the lower heights a transcoder would offer
+            List<String> resolutions = new ArrayList<>(Arrays.asList("original", t.height + "p"));
+            for (int height : new int[]{1080, 720, 480, 360, 240}) {
+                if (height < t.height) {
+                    resolutions.add(height + "p");
+                }
+            }
+            res.put("resolutions", resolutions);
             sup.put("streamingResolutions", res);
         }
         Map<String, Object> full = new LinkedHashMap<>();
