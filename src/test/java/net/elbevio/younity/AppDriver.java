@@ -180,7 +180,15 @@ public class AppDriver {
             rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
             rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-            rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+            View row = rv.findViewHolderForAdapterPosition(pos).itemView;
+            if (row.isClickable()) {
+                row.performClick();
+            } else { // rows the list itself watches for taps (an item touch listener): a finger's down and up
+                long t = android.os.SystemClock.uptimeMillis();
+                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+                rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            }
         }
         return "picked item " + pos + " of " + describe(list);
     }
