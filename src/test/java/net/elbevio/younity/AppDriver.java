@@ -277,6 +277,16 @@ public class AppDriver {
                 shadowMainLooper().idle();
             }
         }
+        if (!stack.isEmpty()) { // no drawing here: run the draw pass's scroll step (the drawer's slide)
+            scroll(foreground().getWindow().getDecorView());
+        }
+    }
+
+    private static void scroll(View v) {
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            scroll(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** Ends activity i (resumed: the one on show); its result, if one was asked for, goes to the one below. */
