@@ -69,7 +69,16 @@ public class StandIns {
         accountHttps.setExecutor(executor);
 
         desktopHttps = HttpsServer.create(new InetSocketAddress(loopback, desktopPort), 0);
-        desktopHttps.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        desktopHttps.setHttpsConfigurator(new HttpsConfigurator(ssl) {
+            @Override
+            public void configure(com.sun.net.httpserver.HttpsParameters params) {
+                // TLS 1.2, as the desktop servers of the app's day: the app's HEAD probes (AndroidAsync)
+                // stall on a TLS 1.3 handshake's records after the ServerHello
+                javax.net.ssl.SSLParameters p = ssl.getDefaultSSLParameters();
+                p.setProtocols(new String[] {"TLSv1.2"});
+                params.setSSLParameters(p);
+            }
+        });
         desktop = new DesktopServer(mediaFolder, "127.0.0.1:" + desktopHttps.getAddress().getPort());
         desktopHttps.createContext("/", desktop);
         desktopHttps.setExecutor(executor);
