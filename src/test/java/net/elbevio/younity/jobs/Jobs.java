@@ -47,11 +47,14 @@ final class Jobs {
         return file;
     }
 
-    /** A tiny MP3: ID3v2.3 title, artist and album, then four silent 128 kbit/s MPEG-1 Layer III frames. */
-    static byte[] mp3(String title, String artist, String album) throws IOException {
+    /** A tiny MP3: ID3v2.3 title, artist, album and any genre, then four silent 128 kbit/s MPEG-1 Layer III frames. */
+    static byte[] mp3(String title, String artist, String album, String... genre) throws IOException {
         ByteArrayOutputStream tag = new ByteArrayOutputStream();
-        String[][] frames = {{"TIT2", title}, {"TPE1", artist}, {"TALB", album}};
+        String[][] frames = {{"TIT2", title}, {"TPE1", artist}, {"TALB", album}, {"TCON", genre.length > 0 ? genre[0] : null}};
         for (String[] f : frames) {
+            if (f[1] == null) {
+                continue;
+            }
             byte[] text = f[1].getBytes(StandardCharsets.ISO_8859_1);
             DataOutputStream d = new DataOutputStream(tag);
             d.writeBytes(f[0]);
