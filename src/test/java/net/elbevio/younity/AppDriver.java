@@ -69,6 +69,8 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>(); // the for-result intent behind each, or null
+    /** The intents for other apps that the app started, in order (printed, not followed). */
+    public final List<Intent> othersIntents = new ArrayList<>();
     private Application app;
     private int toasts;
 
@@ -269,6 +271,7 @@ public class AppDriver {
                     ? next.getComponent().getClassName() : null;
             if (name == null) {
                 System.out.println("intent for another app, not followed: " + next);
+                othersIntents.add(next);
                 continue;
             }
             boolean clear = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
