@@ -29,6 +29,9 @@ final class SettingsJobs {
         toListEnd(app, AppDriver.Host.standIns.desktop.name);
         app.does("tap Unregister this device");
         app.does("tap android:button1");
+        app.until("== StartupActivity", 30000);
+        app.until("-- dialog", 30000);
+        app.does("tap OK"); // no Google Play services on this device
         return app.until("login_younity_button", 30000);
     }
 
