@@ -73,6 +73,8 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>(); // the for-result intent behind each, or null
+    /** The intents for other apps that the app started, in order (printed, not followed). */
+    public final List<Intent> othersIntents = new ArrayList<>();
     private Application app;
     private int toasts;
     private final StringBuilder started = new StringBuilder(); // activities started since the last command
@@ -298,6 +300,7 @@ public class AppDriver {
                     ? next.getComponent().getClassName() : null;
             if (name == null) {
                 others.add(next);
+                othersIntents.add(next);
                 continue;
             }
             boolean clear = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
