@@ -162,6 +162,9 @@ public class AppDriver {
                 return "typed into " + describe(find(arg));
             case "item":
                 return pick(find(arg), Integer.parseInt(w[2]));
+            case "scroll":
+                scroll((RecyclerView) find(arg), Integer.parseInt(w[2]));
+                return "scrolled " + describe(find(arg)) + " to item " + w[2];
             case "menu":
                 return menu(rest);
             case "back":
@@ -199,11 +202,7 @@ public class AppDriver {
             a.performItemClick(a.getChildAt(pos - a.getFirstVisiblePosition()), pos, a.getItemIdAtPosition(pos));
         } else {
             RecyclerView rv = (RecyclerView) list;
-            rv.scrollToPosition(pos);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-            View row = rv.findViewHolderForAdapterPosition(pos).itemView;
+            View row = scroll(rv, pos);
             if (row.isClickable()) {
                 row.performClick();
             } else { // rows the list itself watches for taps (an item touch listener): a finger's down and up
@@ -214,6 +213,15 @@ public class AppDriver {
             }
         }
         return "picked item " + pos + " of " + describe(list);
+    }
+
+    /** Scrolls the list to item pos and lays it out; returns that item's row. */
+    private static View scroll(RecyclerView rv, int pos) {
+        rv.scrollToPosition(pos);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     /** "menu" lists the open popup menu or else the options menu; "menu X" picks its item X (id or title). */

@@ -15,7 +15,7 @@ final class SettingsJobs {
     static String toListEnd(AppDriver app, String text) {
         String screen = app.until(text, 30000);
         int rows = Integer.parseInt(screen.replaceAll("(?s).*recycler_view RecyclerView \\((\\d+) items\\).*", "$1"));
-        return app.does("item recycler_view " + (rows - 1));
+        return app.does("scroll recycler_view " + (rows - 1));
     }
 
     /** Taps, then waits until the screen shows text (which may come with the tap itself); returns that screen. */
