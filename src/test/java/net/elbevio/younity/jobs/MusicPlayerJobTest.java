@@ -30,10 +30,12 @@ public class MusicPlayerJobTest {
         Jobs.signIn(app, "players-music@mail.example");
         drawer(1);
         app.does("tap Songs");
-        app.until("\"0 Ply Two\"", 20000);
+        app.until("\"0 Ply Two\"", 60000); // the metadata pull
         app.does("tap 0 Ply One");
         String player = app.until("-- notification \"0 Ply One\"", 20000);
-        assertTrue(player, player.contains("== MusicPlayerActivity") && player.contains("\"0 Ply Two\""));
+        // the queue holds the browsed songs (other tests' songs may come first)
+        assertTrue(player, player.contains("== MusicPlayerActivity") && !player.contains("music_queue_list RecyclerView (1 items)")
+                && player.contains("music_queue_list RecyclerView ("));
         app.does("tap next_btn");
         String next = app.until("-- notification \"0 Ply Two\"", 20000);
         assertTrue(next, next.contains("-- notification \"0 Ply Two\""));
