@@ -25,9 +25,7 @@ public abstract class BrowseJob {
     /** Signs in and opens drawer entry n (1 music, 2 videos, 3 photos, 4 files, 5 search). */
     void open(String email, int n) throws Exception {
         Jobs.signIn(app, email);
-        app.does("tap Open navigation drawer");
-        app.does("wait 1000");
-        app.does("item left_drawer " + n);
+        Jobs.drawer(app, n);
     }
 
     /** Picks category i of the top list and waits for the list it opens to show text. */

@@ -43,6 +43,13 @@ final class Jobs {
         return settings;
     }
 
+    /** Opens the navigation drawer and its entry n (1 music, 2 videos, 3 photos, 4 files, 5 search, 7 invite friends). */
+    static String drawer(AppDriver app, int n) {
+        app.does("menu android:home");
+        app.until("left_drawer", 5000);
+        return app.does("item left_drawer " + n);
+    }
+
     /** Puts a file on the stand-in desktop server, at a path under its media folder. */
     static File media(String path, byte[] content) throws IOException {
         File file = new File(System.getProperty("media", "target/standins/media"), path);

@@ -16,20 +16,12 @@ public class VideoPlayerJobTest {
 
     private final AppDriver app = new AppDriver();
 
-    /** Opens the navigation drawer's entry at position (1 music, 2 videos, 3 photos). */
-    private String drawer(int position) {
-        app.does("menu android:home");
-        app.until("left_drawer", 5000);
-        app.does("item left_drawer " + position);
-        return app.until("recycler_view", 10000);
-    }
-
     @Test
     public void videoFromTheVideoBrowserPlaysAndReloadsAtTheChosenQuality() throws Exception {
         Jobs.media("Players Videos/0 Ply Clip.mp4", Jobs.mp4(600, 640, 480));
         Jobs.signIn(app, "players-video@mail.example");
         AppDriver.Host.standIns.accounts.setPaid("players-video@mail.example", true); // the quality choice is paid
-        drawer(2);
+        Jobs.drawer(app, 2);
         app.does("tap All videos");
         app.until("\"0 Ply Clip.mp4\"", 20000);
         app.does("tap 0 Ply Clip.mp4");

@@ -24,7 +24,7 @@ public class AccountServer implements HttpHandler {
     static final long TOKEN_LIFE_MILLIS = 24L * 3600 * 1000;
     /**
      * Status for the warnings the client's prescreen acts on by the Warning header alone (902, 903,
-     * 907, 917), whatever the status. 200 and not 403: a JVM's HttpURLConnection (under Robolectric)
+     * 907, 917, 919), whatever the status. 200 and not 403: a JVM's HttpURLConnection (under Robolectric)
      * throws a plain IOException from getInputStream() for a 4xx other than 404/410, where Android's
      * throws FileNotFoundException, so a 403 would hide the warning from every payload-reading client.
      * Codes that a handler pairs with a status (931 with 403, A8's 939/902, D4's 920) keep theirs.
@@ -53,6 +53,7 @@ public class AccountServer implements HttpHandler {
     private final Map<String, Account> accountsByCredential = new LinkedHashMap<>();
     private final List<DesktopServer> desktops = new ArrayList<>();
     private final Map<String, Account> submissions = new LinkedHashMap<>();
+    private final List<String> retiredApiVersions = new ArrayList<>();
 
     // ---- calls for tests and the standalone console ----------------------------------------
 
@@ -86,6 +87,11 @@ public class AccountServer implements HttpHandler {
         for (Device d : find(1, email).devices) {
             d.tokenEnd = System.currentTimeMillis() - 1;
         }
+    }
+
+    /** The server stops serving an API version: signed-in requests that carry it get Warning 919 (upgrade required). */
+    public synchronized void retireApiVersion(String version) {
+        retiredApiVersions.add(version);
     }
 
     public synchronized int passwordResetRequests(String email) {
@@ -286,7 +292,7 @@ public class AccountServer implements HttpHandler {
         return t;
     }
 
-    /** Basic auth "duuid:token:version": unknown device 917, removed 907, stale token 903. */
+    /** Basic auth "duuid:token:version": retired version 919, unknown device 917, removed 907, stale token 903. */
     private Device authorize(HttpExchange ex) throws IOException {
         String header = ex.getRequestHeaders().getFirst("Authorization");
         String[] parts = new String[0];
@@ -295,6 +301,10 @@ public class AccountServer implements HttpHandler {
                 parts = new String(Base64.getDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8).split(":");
             } catch (IllegalArgumentException ignored) {
             }
+        }
+        if (parts.length >= 3 && retiredApiVersions.contains(parts[2])) {
+            StandIns.send(ex, SCREENED, 919, null);
+            return null;
         }
         Device d = parts.length >= 2 ? deviceByUuid(parts[0]) : null;
         int warning = d == null ? 917 : d.removed ? 907
