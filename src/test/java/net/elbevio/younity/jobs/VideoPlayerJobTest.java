@@ -33,6 +33,7 @@ public class VideoPlayerJobTest {
         app.does("item recycler_view 3");
         String reloaded = app.does("wait 3000");
         assertTrue(reloaded, ShadowToast.showedToast("Video quality changed from Default to 240p")
-                && reloaded.contains("== VideoPlayerActivity") && !reloaded.contains("-- dialog"));
+                && reloaded.contains("== VideoPlayerActivity") && !reloaded.contains("-- dialog")
+                && !ShadowToast.showedToast("The video could not be played"));
     }
 }

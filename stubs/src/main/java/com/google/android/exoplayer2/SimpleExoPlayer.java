@@ -1,7 +1,8 @@
 // Stand-in for ExoPlayer r2.0 (only 2.14+ lines, with another API, are served):
 // a player with plain renderers. prepare reports buffering, loads the source on a loader thread,
 // then reports ready (or the load error); with playWhenReady the position runs in real time up to
-// the source's duration, where it reports ended. Listeners are called on the main looper.
+// the source's duration, where it reports ended. Listeners are called on the main looper; a
+// setPlayWhenReady change is reported to them at once.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -138,7 +139,9 @@ public class SimpleExoPlayer implements ExoPlayer {
         }
         setPosition(getCurrentPosition());
         this.playWhenReady = playWhenReady;
-        notifyState();
+        for (EventListener listener : listeners) { // at once, before the caller goes on (e.g. to prepare)
+            listener.onPlayerStateChanged(playWhenReady, playbackState);
+        }
         scheduleEnd();
     }
 
