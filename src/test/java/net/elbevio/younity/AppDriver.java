@@ -161,10 +161,10 @@ public class AppDriver {
                 ((EditText) find(arg)).setText(w.length > 2 ? w[2] : "");
                 return "typed into " + describe(find(arg));
             case "item":
-                return pick(find(arg), Integer.parseInt(w[2]));
+                return pick(onTop(arg), Integer.parseInt(w[2]));
             case "scroll":
-                scroll((RecyclerView) find(arg), Integer.parseInt(w[2]));
-                return "scrolled " + describe(find(arg)) + " to item " + w[2];
+                scroll((RecyclerView) onTop(arg), Integer.parseInt(w[2]));
+                return "scrolled " + describe(onTop(arg)) + " to item " + w[2];
             case "menu":
                 return menu(rest);
             case "back":
@@ -488,6 +488,18 @@ public class AppDriver {
             return closed;
         }
         throw new IllegalArgumentException("nothing on the screen with id or text \"" + key + "\"");
+    }
+
+    /** The last shown view with that id (of lists stacked by fragments added over one another, the top one), else find. */
+    private View onTop(String key) {
+        List<View> views = new ArrayList<>();
+        collect(topDialog() != null ? topDialog().getWindow().getDecorView() : foreground().getWindow().getDecorView(),
+                views);
+        View top = null;
+        for (View v : views) {
+            top = id(key) != 0 && v.getId() == id(key) ? v : top;
+        }
+        return top != null ? top : find(key);
     }
 
     private static void collect(View v, List<View> out) {

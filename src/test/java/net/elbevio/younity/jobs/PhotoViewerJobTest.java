@@ -12,7 +12,8 @@ public class PhotoViewerJobTest extends BrowseJob {
         Jobs.media("Ab viewer/Ab shot.png", Jobs.image("png", 4, 4));
         open("photo-viewer@mail.example", 3);
         app.until("Uncategorized photos", PULL);
-        category(0, "\"media\"");
+        app.does("tap Uncategorized photos"); // not item 0: a photo library's row may sort first
+        app.until("\"media\"", PULL);
         app.does("tap media");
         app.until("\"Ab viewer\"", PULL);
         app.does("tap Ab viewer");

@@ -1,20 +1,24 @@
 package net.elbevio.younity.jobs;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Photos: no photo libraries on the stand-in desktop (disclaimer); uncategorized photos walk its folders to an image. */
+/**
+ * Photos: the disclaimer shows when the desktop has no photo library (PhotoLibraryJobTest may have made one in
+ * this run's media folder); uncategorized photos walk its folders to an image.
+ */
 public class PhotosJobTest extends BrowseJob {
 
     @Test
     public void photoFoldersLeadToTheDesktopsImages() throws Exception {
         Jobs.media("Aa photos/Aa trip/Aa pic.png", Jobs.image("png", 4, 4));
         open("browse-photos@mail.example", 3);
-        String categories = app.until("Uncategorized photos", PULL);
-        // the stand-in desktop has no Apple Photos or Lightroom libraries
-        assertTrue(categories, categories.contains("disclaimer_tv AppCompatTextView \"No Apple Photos or Lightroom"));
-        category(0, "\"media\"");
+        app.until("Uncategorized photos", PULL);
+        app.does("tap Uncategorized photos");
+        String categories = app.until("\"media\"", PULL); // the categories list stays beneath, loaded by now
+        assertEquals(categories, !categories.contains("\"Apple Photos\"") && !categories.contains("\"Lightroom\""),
+                categories.contains("disclaimer_tv AppCompatTextView \"No Apple Photos or Lightroom"));
         app.does("tap media");
         app.until("\"Aa photos\"", PULL);
         app.does("tap Aa photos");

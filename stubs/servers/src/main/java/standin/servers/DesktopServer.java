@@ -1,7 +1,8 @@
 // Stands in for the user's desktop media server (reached at a-b-c-d.ip.vendor-cloud.example:port):
 // device probe, volumes, volume metadata in sequence chunks, deep metadata, downloads with Range,
 // images, album art, audio stream and HLS playlist, all over one folder of real files. No
-// transcoding or scaling: every media answer is the file's own bytes.
+// transcoding or scaling: every media answer is the file's own bytes. Photo library items (albums
+// and photos, see MediaFolder) go out with their files in the metadata and are served by photo uuid.
 package standin.servers;
 
 import com.google.gson.JsonArray;
@@ -88,9 +89,9 @@ public class DesktopServer implements HttpHandler {
             MediaFolder.Entry e = folder.byPathHash(p[1]);
             String what = p.length == 3 ? p[2] : "";
             if (e == null || !e.isFile) {
-                StandIns.send(ex, 404, -1, null);                                           // D9: no photo items
+                StandIns.send(ex, 404, -1, null);
             } else if (what.isEmpty() || what.equals("mp3")) {
-                serveFile(ex, e.file, e.mime);                                              // D8, D5
+                serveFile(ex, e.file, e.mime);                                              // D8, D9, D5
             } else if (what.equals("index.m3u8") && method.equals("DELETE")) {
                 StandIns.send(ex, 200, -1, null);                                           // D7
             } else if (what.equals("index.m3u8")) {
@@ -141,16 +142,26 @@ public class DesktopServer implements HttpHandler {
             return;
         }
         List<Object> files = new ArrayList<>();
+        List<Object> photos = new ArrayList<>();
         for (MediaFolder.Entry e : c.updates) {
             files.add(fileJson(e));
+            if (e.g != null) {
+                photos.add(photoJson(e));
+            }
         }
         List<Object> deleted = new ArrayList<>();
         for (String ph : c.deletions) {
             deleted.add(single("pathHash", ph));
         }
+        List<Object> deletedPhotos = new ArrayList<>();
+        for (String g : c.photoDeletions) {
+            deletedPhotos.add(single("g", g));
+        }
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("ns", single("n", files));
         r.put("ds", single("d", deleted));
+        r.put("photos", single("pi", photos));
+        r.put("pids", single("pid", deletedPhotos));
         r.put("sqn", c.sqn);
         r.put("esqn", c.esqn);
         StandIns.send(ex, 200, -1, r);
@@ -190,6 +201,22 @@ public class DesktopServer implements HttpHandler {
             }
         }
         return f;
+    }
+
+    // a library's album (t 1) or photo (t 5); p is its album's uuid, "-1" at the library's top; d in seconds
+    private static Map<String, Object> photoJson(MediaFolder.Entry e) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("g", e.g);
+        p.put("n", e.name);
+        p.put("t", e.isFile ? 5 : 1);
+        p.put("s", e.suite);
+        p.put("p", e.pg);
+        p.put("ph", e.ph);
+        p.put("pph", e.pph);
+        p.put("d", e.mod / 1000);
+        p.put("sz", e.size);
+        p.put("mime", e.mime);
+        return p;
     }
 
     // D3: {"<volume>":[ids]} -> successfulMetadataItems / failedMetadataItems.
