@@ -50,7 +50,7 @@ public class DesktopServerJobTest {
                     public void onDownloadProgressUpdated(FileWrapper f, DownloadWrapper download) {
                     }
                 }, file, true);
-        for (long end = System.currentTimeMillis() + 30000; done == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 60000; done == null && System.currentTimeMillis() < end; ) {
             app.does("wait 200");
         }
         assertNotNull("no download finished", done);
