@@ -389,7 +389,7 @@ public class AccountServer implements HttpHandler {
         }
     }
 
-    // A5: every device of the account; removed ones flagged dd.
+    // A5: the account's other devices (the app lists itself from its own data); removed ones flagged dd.
     private void deviceUpdates(HttpExchange ex) throws IOException {
         Device me = authorize(ex);
         if (me == null) {
@@ -397,6 +397,9 @@ public class AccountServer implements HttpHandler {
         }
         List<Object> list = new ArrayList<>();
         for (Device d : accountOf(me).devices) {
+            if (d == me) {
+                continue;
+            }
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("duuid", d.duuid);
             info.put("ddt", d.type);

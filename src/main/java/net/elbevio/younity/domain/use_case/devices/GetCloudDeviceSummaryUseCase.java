@@ -81,9 +81,9 @@ public class GetCloudDeviceSummaryUseCase extends AbstractUseCase implements Get
       List<Device> deviceList = cloudDeviceRepository.getAllDevices();
       if (deviceList != null)
       {
-        // The cast assumes the repository returns an ArrayList; any other List type throws
-        // ClassCastException at runtime.
-        notifyUseCaseCompleted((ArrayList)deviceList, allowedDataTransferMethods);
+        // Copied, not cast: an empty device table (no other device left) loads as a list that is
+        // not an ArrayList.
+        notifyUseCaseCompleted(new ArrayList<>(deviceList), allowedDataTransferMethods);
       }
     }
   }
