@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
-import java.io.File;
-
 import net.elbevio.younity.AppDriver;
 import net.elbevio.younity.BuildConfig;
 
@@ -34,8 +32,6 @@ public class SupportTicketJobTest {
         mail.activityInfo.name = "mail.example.Compose";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("message/rfc822"), mail);
-        // The log folder that an SLF4J file binding would fill; none is on the class path (see the report).
-        new File(RuntimeEnvironment.getApplication().getFilesDir(), "logs").mkdirs();
         SettingsJobs.toListEnd(app, AppDriver.Host.standIns.desktop.name);
         app.does("tap Send logs");
         app.does("type issue_description Songs skip");

@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -269,6 +270,12 @@ public class StandIns {
             System.err.println("usage: StandIns <folder of media files>");
             System.exit(2);
         }
+        // JmDNS logs through SLF4J. Here SLF4J stays unbound (every logger a no-op): the app's binding,
+        // logback-android, is on the class path too, and its set-up reads android.os.Environment, which
+        // works only under Robolectric (here it dies with an UnsatisfiedLinkError). Tests: Slf4jOutsideSandbox.
+        Field slf4j = org.slf4j.LoggerFactory.class.getDeclaredField("INITIALIZATION_STATE");
+        slf4j.setAccessible(true);
+        slf4j.setInt(null, 4); // NOP_FALLBACK_INITIALIZATION, as when no binding is found
         StandIns s = start(new File(args[0]));
         System.out.println("stand-ins up: account hosts on 127.0.0.1:" + s.accountHttps.getAddress().getPort()
                 + ", desktop " + s.desktop.hostName() + ":" + s.desktop.port() + " (device " + s.desktop.deviceUuid
