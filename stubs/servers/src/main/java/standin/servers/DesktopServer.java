@@ -267,7 +267,7 @@ public class DesktopServer implements HttpHandler {
             video.put("titl", t.title);
             video.put("frameHeight", t.height);
             video.put("frameWidth", t.width);
-            video.put("drtn", t.durationSeconds == null ? null : String.valueOf(t.durationSeconds));
+            video.put("drtn", String.valueOf(t.durationSeconds));
             video.put("suco", true);
             video.put("hasBeenCategorized", true);
             video.put("cantBeThumbed", true);
@@ -298,7 +298,7 @@ public class DesktopServer implements HttpHandler {
             StandIns.send(ex, 400, -1, null);
             return;
         }
-        long seconds = e.tags != null && e.tags.durationSeconds != null ? Math.max(1, e.tags.durationSeconds) : 1;
+        long seconds = e.tags != null ? Math.max(1, e.tags.durationSeconds) : 1;
         String segment = "/" + folder.volumeUuid + "/" + e.ph + "?did=" + enc(q.get("did")) + "&at=" + enc(q.get("at"));
         String m3u8 = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXT-X-MEDIA-SEQUENCE:0\n"
                 + "#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:" + seconds + ".0,\n" + segment + "\n#EXT-X-ENDLIST\n";

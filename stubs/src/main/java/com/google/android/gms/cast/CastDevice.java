@@ -1,5 +1,5 @@
 // Stand-in for Cast's CastDevice (play-services-cast; only AndroidX-era lines are served):
-// a receiver known by its name. No device is ever discovered; a caller makes one to connect it
+// a receiver known by its name. The cast button's route chooser makes one to connect it
 // (SessionManager.startSession).
 package com.google.android.gms.cast;
 

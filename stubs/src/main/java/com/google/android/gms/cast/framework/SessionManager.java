@@ -1,6 +1,6 @@
 // Stand-in for Cast's SessionManager (play-services-cast-framework; only AndroidX-era lines are
-// served). No device is discovered: a session exists only after a caller connects a device with
-// startSession (a member of this stand-in only). Listeners hear of starts and ends on the main
+// served). A session exists only after a caller connects a device with startSession (a member of
+// this stand-in only), as the cast button's route chooser does (CastButtonFactory). Listeners hear of starts and ends on the main
 // looper, as the real framework reports them later than the call.
 package com.google.android.gms.cast.framework;
 
