@@ -21,13 +21,13 @@ public class CastJobTest {
 
     @Test
     public void videoFromTheVideoBrowserCastsToTheReceiverAndComesBack() throws Exception {
-        Jobs.media("Cast Videos/Cast Clip.mp4", Jobs.mp4(600, 640, 480));
+        Jobs.media("Cast Videos/A Cast Clip.mp4", Jobs.mp4(600, 640, 480));
         Jobs.signIn(app, "cast-video@mail.example");
         Jobs.drawer(app, 2);
         app.does("tap All videos");
-        app.until("\"Cast Clip.mp4\"", 60000);
-        app.does("tap Cast Clip.mp4");
-        app.until("-- notification \"Cast Clip\"", 20000);
+        app.until("\"A Cast Clip.mp4\"", 60000);
+        app.does("tap A Cast Clip.mp4");
+        app.until("-- notification \"A Cast Clip\"", 20000);
         String chooser = app.does("tap media_route_menu_item");
         assertTrue(chooser, chooser.contains("\"Cast to\"") && chooser.contains("\"Living Room TV\""));
         app.does("tap Living Room TV");
@@ -35,7 +35,7 @@ public class CastJobTest {
         assertTrue(casting, !casting.contains("exo_player_view"));
         RemoteMediaClient receiver = CastContext.getSharedInstance(RuntimeEnvironment.getApplication())
                 .getSessionManager().getCurrentCastSession().getRemoteMediaClient();
-        String stream = AppDriver.Host.standIns.desktop.pathHash("Cast Videos/Cast Clip.mp4") + "/index.m3u8";
+        String stream = AppDriver.Host.standIns.desktop.pathHash("Cast Videos/A Cast Clip.mp4") + "/index.m3u8";
         assertTrue(String.valueOf(receiver.getMediaStatus()), receiver.isPlaying() && receiver.getMediaStatus().toString().contains(stream));
         assertTrue(app.does("tap media_route_menu_item").contains("\"Living Room TV\""));
         app.does("tap Stop casting");

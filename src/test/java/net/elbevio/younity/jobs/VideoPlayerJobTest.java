@@ -18,14 +18,14 @@ public class VideoPlayerJobTest {
 
     @Test
     public void videoFromTheVideoBrowserPlaysAndReloadsAtTheChosenQuality() throws Exception {
-        Jobs.media("Players Videos/0 Ply Clip.mp4", Jobs.mp4(600, 640, 480));
+        Jobs.media("Players Videos/A Ply Clip.mp4", Jobs.mp4(600, 640, 480));
         Jobs.signIn(app, "players-video@mail.example");
         AppDriver.Host.standIns.accounts.setPaid("players-video@mail.example", true); // the quality choice is paid
         Jobs.drawer(app, 2);
         app.does("tap All videos");
-        app.until("\"0 Ply Clip.mp4\"", 20000);
-        app.does("tap 0 Ply Clip.mp4");
-        String player = app.until("-- notification \"Ply Clip\"", 20000);
+        app.until("\"A Ply Clip.mp4\"", 20000);
+        app.does("tap A Ply Clip.mp4");
+        String player = app.until("-- notification \"A Ply Clip\"", 20000);
         assertTrue(player, player.contains("== VideoPlayerActivity") && player.contains("\"10:00\""));
         app.does("wait 3000");
         String sheet = app.does("menu video_quality_menu_item");
