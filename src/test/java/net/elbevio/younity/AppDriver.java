@@ -163,8 +163,9 @@ public class AppDriver {
             case "item":
                 return pick(onTop(arg), Integer.parseInt(w[2]));
             case "scroll":
-                scroll((RecyclerView) onTop(arg), Integer.parseInt(w[2]));
-                return "scrolled " + describe(onTop(arg)) + " to item " + w[2];
+                View recycler = onTop(arg);
+                scroll((RecyclerView) recycler, Integer.parseInt(w[2]));
+                return "scrolled " + describe(recycler) + " to item " + w[2];
             case "menu":
                 return menu(rest);
             case "back":
@@ -470,9 +471,7 @@ public class AppDriver {
     /** The first shown view of the top window (dialog, else activity) with that id, else with that text, else a
      * hidden one of the activity with that id. */
     private View find(String key) {
-        List<View> views = new ArrayList<>();
-        collect(topDialog() != null ? topDialog().getWindow().getDecorView() : foreground().getWindow().getDecorView(),
-                views);
+        List<View> views = shownViews();
         for (View v : views) {
             if (id(key) != 0 && v.getId() == id(key)) {
                 return v;
@@ -492,14 +491,20 @@ public class AppDriver {
 
     /** The last shown view with that id (of lists stacked by fragments added over one another, the top one), else find. */
     private View onTop(String key) {
+        int id = id(key);
+        View top = null;
+        for (View v : shownViews()) {
+            top = id != 0 && v.getId() == id ? v : top;
+        }
+        return top != null ? top : find(key);
+    }
+
+    /** The shown views of the top window (dialog, else activity), in order. */
+    private List<View> shownViews() {
         List<View> views = new ArrayList<>();
         collect(topDialog() != null ? topDialog().getWindow().getDecorView() : foreground().getWindow().getDecorView(),
                 views);
-        View top = null;
-        for (View v : views) {
-            top = id(key) != 0 && v.getId() == id(key) ? v : top;
-        }
-        return top != null ? top : find(key);
+        return views;
     }
 
     private static void collect(View v, List<View> out) {

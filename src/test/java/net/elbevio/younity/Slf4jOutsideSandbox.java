@@ -1,10 +1,9 @@
 package net.elbevio.younity;
 
-import java.lang.reflect.Field;
-
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
-import org.slf4j.LoggerFactory;
+
+import standin.servers.StandIns;
 
 /**
  * Surefire's listener (pom.xml): before any test, SLF4J outside Robolectric's sandbox stays unbound, every
@@ -16,8 +15,6 @@ import org.slf4j.LoggerFactory;
 public class Slf4jOutsideSandbox extends RunListener {
     @Override
     public void testRunStarted(Description description) throws Exception {
-        Field state = LoggerFactory.class.getDeclaredField("INITIALIZATION_STATE");
-        state.setAccessible(true);
-        state.setInt(null, 4); // NOP_FALLBACK_INITIALIZATION, as when no binding is found
+        StandIns.leaveSlf4jUnbound();
     }
 }

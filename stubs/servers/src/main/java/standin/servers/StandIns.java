@@ -262,6 +262,18 @@ public class StandIns {
     }
 
     /**
+     * Keeps SLF4J unbound outside Robolectric's sandbox, every logger a no-op (here, and in the test JVMs through
+     * Slf4jOutsideSandbox). JmDNS logs through SLF4J; the app's binding, logback-android, is on the class path too,
+     * and its set-up reads android.os.Environment, which works only under Robolectric (outside it dies with an
+     * UnsatisfiedLinkError).
+     */
+    public static void leaveSlf4jUnbound() throws ReflectiveOperationException {
+        Field state = org.slf4j.LoggerFactory.class.getDeclaredField("INITIALIZATION_STATE");
+        state.setAccessible(true);
+        state.setInt(null, 4); // NOP_FALLBACK_INITIALIZATION, as when no binding is found
+    }
+
+    /**
      * Standalone: args[0] = folder of media files. Reads commands from standard input:
      * "verify EMAIL", "paid EMAIL", "free EMAIL", "remove EMAIL DEVICE_UUID", "quit".
      */
@@ -270,12 +282,7 @@ public class StandIns {
             System.err.println("usage: StandIns <folder of media files>");
             System.exit(2);
         }
-        // JmDNS logs through SLF4J. Here SLF4J stays unbound (every logger a no-op): the app's binding,
-        // logback-android, is on the class path too, and its set-up reads android.os.Environment, which
-        // works only under Robolectric (here it dies with an UnsatisfiedLinkError). Tests: Slf4jOutsideSandbox.
-        Field slf4j = org.slf4j.LoggerFactory.class.getDeclaredField("INITIALIZATION_STATE");
-        slf4j.setAccessible(true);
-        slf4j.setInt(null, 4); // NOP_FALLBACK_INITIALIZATION, as when no binding is found
+        leaveSlf4jUnbound();
         StandIns s = start(new File(args[0]));
         System.out.println("stand-ins up: account hosts on 127.0.0.1:" + s.accountHttps.getAddress().getPort()
                 + ", desktop " + s.desktop.hostName() + ":" + s.desktop.port() + " (device " + s.desktop.deviceUuid
