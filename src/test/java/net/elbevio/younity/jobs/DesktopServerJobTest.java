@@ -28,6 +28,21 @@ public class DesktopServerJobTest {
 
     private final AppDriver app = new AppDriver();
     private DownloadWrapper done;
+    /** Held here: the use case holds its callback only weakly, so garbage collection may otherwise drop it. */
+    private final DownloadFileUseCaseInterface.Callback callback = new DownloadFileUseCaseInterface.Callback() {
+        @Override
+        public void onDownloadRequestCompleted(FileWrapper f, boolean succeeded, DownloadWrapper download) {
+            done = succeeded ? download : null;
+        }
+
+        @Override
+        public void onDownloadRequestCreated(FileWrapper f, Future<File> request, DownloadWrapper download) {
+        }
+
+        @Override
+        public void onDownloadProgressUpdated(FileWrapper f, DownloadWrapper download) {
+        }
+    };
 
     @Test
     public void aPulledFileDownloadsByteForByte() throws Exception {
@@ -36,20 +51,7 @@ public class DesktopServerJobTest {
         Jobs.signIn(app, "desktop@mail.example");
         FileWrapper file = new FileWrapper(Jobs.pulled(app, "desktop/photo.jpg"));
         YounityApplication.getBridgeComponent().downloadFileUseCase().createNewDownloadFileUseCase()
-                .executeDefaultEnvironment(new DownloadFileUseCaseInterface.Callback() {
-                    @Override
-                    public void onDownloadRequestCompleted(FileWrapper f, boolean succeeded, DownloadWrapper download) {
-                        done = succeeded ? download : null;
-                    }
-
-                    @Override
-                    public void onDownloadRequestCreated(FileWrapper f, Future<File> request, DownloadWrapper download) {
-                    }
-
-                    @Override
-                    public void onDownloadProgressUpdated(FileWrapper f, DownloadWrapper download) {
-                    }
-                }, file, true);
+                .executeDefaultEnvironment(callback, file, true);
         for (long end = System.currentTimeMillis() + 60000; done == null && System.currentTimeMillis() < end; ) {
             app.does("wait 200");
         }
