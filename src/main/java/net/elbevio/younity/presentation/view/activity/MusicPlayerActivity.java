@@ -12,13 +12,17 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.Toast;
+
+import com.google.android.gms.cast.framework.CastButtonFactory;
 
 import java.util.List;
 
 import net.elbevio.younity.Logger;
 import net.elbevio.younity.R;
+import net.elbevio.younity.YounityApplication;
 import net.elbevio.younity.presentation.service.media.MediaService;
 import net.elbevio.younity.presentation.service.media.MusicPlayerDataStore;
 import net.elbevio.younity.presentation.service.media.binder.MediaServiceBinder;
@@ -77,6 +81,19 @@ public class MusicPlayerActivity extends BaseNavigationActivity implements Media
         }
     }
 
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_music_player, menu);
+        // As in the video player, creating the cast button can throw for the same reason as
+        // CastContext; the menu then has no working Cast item.
+        try {
+            CastButtonFactory.setUpMediaRouteButton(YounityApplication.getAppContext(), menu, R.id.media_route_menu_item);
+        } catch (Exception e) {
+            Logger.e(getClass().getCanonicalName() + "#onCreateOptionsMenu", "cannot create the google cast button", e);
+        }
+        return true;
+    }
+
     public MediaServiceBinder getMediaServiceBinder() {
         return mediaServiceBinder;
     }
@@ -102,14 +119,14 @@ public class MusicPlayerActivity extends BaseNavigationActivity implements Media
             String[] trackIds = intent.getStringArrayExtra(MusicPlayerConstants.TRACK_IDS_TO_PLAY);
             String selectedTrackId = intent.getStringExtra(MusicPlayerConstants.SELECTED_TRACK_ID);
             if (trackIds != null) {
-                mediaServiceBinder.specifyPlayback(MediaServiceBinder.MediaType.AUDIO, MediaServiceBinder.MediaMedium.DEVICE,
+                mediaServiceBinder.specifyPlayback(MediaServiceBinder.MediaType.AUDIO, null,
                         trackIds, selectedTrackId, null, false, false, null);
             }
         } else if (intent != null) {
             MusicPlayerDataStore musicPlayerDataStore = new MusicPlayerDataStore(this);
             String[] savedQueue = musicPlayerDataStore.getSavedQueueIds();
             if (savedQueue != null && savedQueue.length > 0) {
-                mediaServiceBinder.specifyPlayback(MediaServiceBinder.MediaType.AUDIO, MediaServiceBinder.MediaMedium.DEVICE,
+                mediaServiceBinder.specifyPlayback(MediaServiceBinder.MediaType.AUDIO, null,
                         savedQueue, musicPlayerDataStore.getCurrentSong(), null, true, false, null);
             }
         }

@@ -1,12 +1,13 @@
 // Stand-in for Cast's RemoteMediaClient (play-services-cast-framework; only AndroidX-era lines
 // are served): a receiver that keeps what it is told to load, play, pause and seek, advances the
 // position in real time while playing, and reports each change to its listeners on the main
-// looper.
+// looper, logging its status (tag RemoteMediaClient) each time.
 package com.google.android.gms.cast.framework.media;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaStatus;
@@ -154,6 +155,7 @@ public class RemoteMediaClient {
                 synchronized (RemoteMediaClient.this) {
                     current = new ArrayList<>(listeners);
                 }
+                Log.i("RemoteMediaClient", String.valueOf(getMediaStatus()));
                 for (Listener listener : current) {
                     listener.onStatusUpdated();
                     if (metadataChanged) {
