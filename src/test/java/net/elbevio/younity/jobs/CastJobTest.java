@@ -2,14 +2,12 @@ package net.elbevio.younity.jobs;
 
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import net.elbevio.younity.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** Casting from the video player: the Cast button's chooser connects the stand-in receiver, and stopping brings the video back. */
@@ -33,8 +31,7 @@ public class CastJobTest {
         app.does("tap Living Room TV");
         String casting = app.until("cast_disclaimer_text_view", 10000);
         assertTrue(casting, !casting.contains("exo_player_view"));
-        RemoteMediaClient receiver = CastContext.getSharedInstance(RuntimeEnvironment.getApplication())
-                .getSessionManager().getCurrentCastSession().getRemoteMediaClient();
+        RemoteMediaClient receiver = Jobs.receiver();
         String stream = AppDriver.Host.standIns.desktop.pathHash("Cast Videos/A Cast Clip.mp4") + "/index.m3u8";
         assertTrue(String.valueOf(receiver.getMediaStatus()), receiver.isPlaying() && receiver.getMediaStatus().toString().contains(stream));
         assertTrue(app.does("tap media_route_menu_item").contains("\"Living Room TV\""));

@@ -2,14 +2,12 @@ package net.elbevio.younity.jobs;
 
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import net.elbevio.younity.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** Casting from the music player: a song moves to the stand-in receiver, Next loads the next song there, and stopping brings it back. */
@@ -21,20 +19,11 @@ public class CastMusicJobTest {
 
     @Test
     public void songFromTheMusicBrowserCastsToTheReceiverAndComesBack() throws Exception {
-        // the music player test's songs: more songs under A would push the other tests' songs off the screen
-        Jobs.media("Players Band/Players Album/01 Ply One.mp3", Jobs.mp3("A Ply One", "Players Band", "Players Album"));
-        Jobs.media("Players Band/Players Album/02 Ply Two.mp3", Jobs.mp3("A Ply Two", "Players Band", "Players Album"));
-        Jobs.signIn(app, "cast-music@mail.example");
-        Jobs.drawer(app, 1);
-        app.does("tap Songs");
-        app.until("\"A Ply Two\"", 60000); // the metadata pull
-        app.does("tap A Ply One");
-        app.until("-- notification \"A Ply One\"", 20000);
+        Jobs.playSong(app, "cast-music@mail.example");
         String chooser = app.does("tap media_route_menu_item");
         assertTrue(chooser, chooser.contains("\"Cast to\"") && chooser.contains("\"Living Room TV\""));
         app.does("tap Living Room TV");
-        RemoteMediaClient receiver = CastContext.getSharedInstance(RuntimeEnvironment.getApplication())
-                .getSessionManager().getCurrentCastSession().getRemoteMediaClient();
+        RemoteMediaClient receiver = Jobs.receiver();
         String one = AppDriver.Host.standIns.desktop.pathHash("Players Band/Players Album/01 Ply One.mp3");
         String two = AppDriver.Host.standIns.desktop.pathHash("Players Band/Players Album/02 Ply Two.mp3");
         String casting = app.until("-- notification \"A Ply One\"", 10000);

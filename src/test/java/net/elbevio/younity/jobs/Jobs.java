@@ -13,12 +13,17 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+
 import greendao.FileDao;
 
 import net.elbevio.younity.AppDriver;
 import net.elbevio.younity.YounityApplication;
 
-/** What the job tests share: a signed-in start, and files on the stand-in desktop server. */
+import org.robolectric.RuntimeEnvironment;
+
+/** What the job tests share: a signed-in start, a song playing, the cast receiver, and files on the stand-in desktop server. */
 final class Jobs {
 
     private Jobs() {
@@ -48,6 +53,28 @@ final class Jobs {
         app.does("menu android:home");
         app.until("left_drawer", 5000);
         return app.does("item left_drawer " + n);
+    }
+
+    /**
+     * Puts the players' two songs (A Ply One, A Ply Two) on the desktop, signs in as email and plays A Ply One from
+     * the music browser's Songs; returns the music player's screen. The player tests share these songs: more songs
+     * under A would push the other tests' songs off the screen.
+     */
+    static String playSong(AppDriver app, String email) throws Exception {
+        media("Players Band/Players Album/01 Ply One.mp3", mp3("A Ply One", "Players Band", "Players Album"));
+        media("Players Band/Players Album/02 Ply Two.mp3", mp3("A Ply Two", "Players Band", "Players Album"));
+        signIn(app, email);
+        drawer(app, 1);
+        app.does("tap Songs");
+        app.until("\"A Ply Two\"", 60000); // the metadata pull
+        app.does("tap A Ply One");
+        return app.until("-- notification \"A Ply One\"", 20000);
+    }
+
+    /** The connected cast receiver's media client. */
+    static RemoteMediaClient receiver() {
+        return CastContext.getSharedInstance(RuntimeEnvironment.getApplication())
+                .getSessionManager().getCurrentCastSession().getRemoteMediaClient();
     }
 
     /** Puts a file on the stand-in desktop server, at a path under its media folder. */

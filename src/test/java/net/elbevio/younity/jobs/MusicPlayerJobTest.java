@@ -17,14 +17,7 @@ public class MusicPlayerJobTest {
 
     @Test
     public void songFromTheMusicBrowserPlaysWithItsQueueAndNextPrevious() throws Exception {
-        Jobs.media("Players Band/Players Album/01 Ply One.mp3", Jobs.mp3("A Ply One", "Players Band", "Players Album"));
-        Jobs.media("Players Band/Players Album/02 Ply Two.mp3", Jobs.mp3("A Ply Two", "Players Band", "Players Album"));
-        Jobs.signIn(app, "players-music@mail.example");
-        Jobs.drawer(app, 1);
-        app.does("tap Songs");
-        app.until("\"A Ply Two\"", 60000); // the metadata pull
-        app.does("tap A Ply One");
-        String player = app.until("-- notification \"A Ply One\"", 20000);
+        String player = Jobs.playSong(app, "players-music@mail.example");
         // the queue holds the browsed songs (other tests' songs may come first)
         assertTrue(player, player.contains("== MusicPlayerActivity") && !player.contains("music_queue_list RecyclerView (1 items)")
                 && player.contains("music_queue_list RecyclerView ("));
