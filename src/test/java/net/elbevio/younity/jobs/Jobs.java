@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -25,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /** What the job tests share: a signed-in start, a song playing, the cast receiver, and files on the stand-in desktop server. */
 final class Jobs {
+
+    /** The files this test put on the desktop (each test class runs in a JVM of its own). */
+    private static final List<String> PUT = new ArrayList<>();
 
     private Jobs() {
     }
@@ -48,8 +53,15 @@ final class Jobs {
         return settings;
     }
 
-    /** Opens the navigation drawer and its entry n (1 music, 2 videos, 3 photos, 4 files, 5 search, 7 invite friends). */
+    /**
+     * Waits until the app has pulled the files this test put on the desktop (a browser's list loads once, when it
+     * opens), then opens the navigation drawer and its entry n (1 music, 2 videos, 3 photos, 4 files, 5 search,
+     * 7 invite friends).
+     */
     static String drawer(AppDriver app, int n) {
+        for (String rel : PUT) {
+            pulled(app, rel);
+        }
         app.does("menu android:home");
         app.until("left_drawer", 5000);
         return app.does("item left_drawer " + n);
@@ -82,6 +94,7 @@ final class Jobs {
         File file = new File(System.getProperty("media", "target/standins/media"), path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), content);
+        PUT.add(path);
         return file;
     }
 

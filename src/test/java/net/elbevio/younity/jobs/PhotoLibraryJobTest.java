@@ -17,7 +17,6 @@ public class PhotoLibraryJobTest extends BrowseJob {
     public void libraryAlbumsAndRecentPhotosLeadToTheDesktopsImage() throws Exception {
         Jobs.media("Photos Library/Aa album/Aa lib.png", Jobs.image("png", 4, 4));
         Jobs.signIn(app, "photo-library@mail.example");
-        Jobs.pulled(app, "Photos Library/Aa album/Aa lib.png");
         Jobs.drawer(app, 3);
         app.until("\"Apple Photos\"", PULL);
         app.does("tap Apple Photos");
