@@ -26,7 +26,7 @@ public class DownloadsJobTest {
     static String download(AppDriver app, String email, boolean paid, String folder) throws Exception {
         Jobs.signIn(app, email);
         AppDriver.Host.standIns.accounts.setPaid(email, paid);
-        app.does("item left_drawer 4");
+        Jobs.drawer(app, 4);
         app.until("\"media\"", 30000);
         app.does("tap media");
         app.until("\"" + folder + "\"", 30000);
