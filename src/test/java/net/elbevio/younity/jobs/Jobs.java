@@ -78,7 +78,7 @@ final class Jobs {
         signIn(app, email);
         drawer(app, 1);
         app.does("tap Songs");
-        app.until("\"A Ply Two\"", 60000); // the metadata pull
+        app.until("\"A Ply Two\"", 60000); // the Songs list loads
         app.does("tap A Ply One");
         return app.until("-- notification \"A Ply One\"", 20000);
     }
