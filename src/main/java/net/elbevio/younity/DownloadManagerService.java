@@ -373,7 +373,9 @@ public class DownloadManagerService extends Service {
         @Override
         public void onDownloadRequestCreated(FileWrapper file, Future<File> cancelableRequest, DownloadWrapper downloadInfo) {
             // Kept so stopAllDownloads can cancel this request through its Future.
-            uniqueIdToCurrentDownloadTaskMap.put(file.getUniqueId(), cancelableRequest);
+            synchronized (downloadManagingLock) {
+                uniqueIdToCurrentDownloadTaskMap.put(file.getUniqueId(), cancelableRequest);
+            }
             onDownloadUpdate(downloadInfo);
         }
 
@@ -402,11 +404,11 @@ public class DownloadManagerService extends Service {
                 deletedDownloads.add(file.getUniqueId());
                 onDeletesProcessed(deletedDownloads);
             }
-            // Every completion lowers the count by one whatever the outcome; this pairs with the
-            // increase made on submission.
+            // Every completion lowers the count by one whatever the outcome, never below zero;
+            // this pairs with the increase made on submission.
             synchronized (downloadManagingLock) {
                 uniqueIdToCurrentDownloadTaskMap.remove(file.getUniqueId());
-                updateDownloadsInProgress(downloadsInProgress - 1);
+                updateDownloadsInProgress(Math.max(0, downloadsInProgress - 1));
                 stopIfNoLongerNeeded();
             }
         }
@@ -415,7 +417,9 @@ public class DownloadManagerService extends Service {
     private final DownloadPhotoItemUseCaseInterface.Callback downloadPhotoItemCallback = new DownloadPhotoItemUseCaseInterface.Callback() {
         @Override
         public void onDownloadRequestCreated(PhotoItemWrapper photoItem, Future<File> cancelableRequest, DownloadWrapper downloadInfo) {
-            uniqueIdToCurrentDownloadTaskMap.put(photoItem.getUniqueId(), cancelableRequest);
+            synchronized (downloadManagingLock) {
+                uniqueIdToCurrentDownloadTaskMap.put(photoItem.getUniqueId(), cancelableRequest);
+            }
             onDownloadUpdate(downloadInfo);
         }
 
@@ -430,7 +434,7 @@ public class DownloadManagerService extends Service {
             onDownloadUpdate(downloadInfo);
             synchronized (downloadManagingLock) {
                 uniqueIdToCurrentDownloadTaskMap.remove(photoItem.getUniqueId());
-                updateDownloadsInProgress(downloadsInProgress - 1);
+                updateDownloadsInProgress(Math.max(0, downloadsInProgress - 1));
                 stopIfNoLongerNeeded();
             }
             if (success) {
@@ -463,8 +467,11 @@ public class DownloadManagerService extends Service {
         @Override
         public void onDownloadsStopped(List<String> affectedUniqueIds) {
             onDeletesProcessed(affectedUniqueIds);
-            // Leaves the foreground and removes the notification at once.
-            stopForeground(true);
+            // Leaves the foreground and removes the notification at once, resetting the count.
+            synchronized (downloadManagingLock) {
+                updateDownloadsInProgress(0);
+                stopIfNoLongerNeeded();
+            }
         }
     };
 
