@@ -41,7 +41,7 @@ public class CognitoBundle {
     }
 
     /**
-     * A change in region or pool needs only an identity refresh. TextUtils.equals treats two nulls
+     * A change in region or pool needs an identity refresh. TextUtils.equals treats two nulls
      * as equal.
      */
     public boolean needsIdentityRefresh(CognitoBundle otherBundle) {
@@ -50,11 +50,12 @@ public class CognitoBundle {
     }
 
     /**
-     * A new token or identity id forces the sync client to be rebuilt from scratch.
+     * A new token, identity id, region or pool forces the sync client to be rebuilt from scratch.
      */
     public boolean needsCompleteRebuild(CognitoBundle otherBundle) {
         return (!TextUtils.equals(cognitoToken, otherBundle.cognitoToken) ||
-                !TextUtils.equals(cognitoId, otherBundle.cognitoId));
+                !TextUtils.equals(cognitoId, otherBundle.cognitoId) ||
+                needsIdentityRefresh(otherBundle));
     }
 
     /**
