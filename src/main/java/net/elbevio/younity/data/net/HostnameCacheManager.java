@@ -42,14 +42,16 @@ public class HostnameCacheManager {
     }
 
     /**
-     * Returns false on interrupt. A repository exception skips the release, so the permit stays
-     * taken and later calls block.
+     * Returns false on interrupt. A repository exception releases the permit and propagates to the
+     * caller.
      */
     public boolean isHostnameTrustable(String hostname) {
         boolean hostnameTrustable = false;
+        boolean acquired = false;
 
         try {
             cacheAccessSemaphore.acquire();
+            acquired = true;
 
             // The first query after idle rebuilds the whole cache before the lookup below.
             onCacheQueried();
@@ -67,13 +69,16 @@ public class HostnameCacheManager {
                     cachedHostnames.add(hostname);
                 }
             }
-            cacheAccessSemaphore.release();
         } catch (InterruptedException e) {
             Logger.e(getClass().getCanonicalName() + "#isHostnameTrustable",
                     "Thread interrupted while trying to acquire semaphore for unknown reason", e);
             // Restores the interrupt flag so callers can see it.
             Thread.currentThread().interrupt();
             return false;
+        } finally {
+            if (acquired) {
+                cacheAccessSemaphore.release();
+            }
         }
 
         return hostnameTrustable;
@@ -82,8 +87,8 @@ public class HostnameCacheManager {
     // Starts polling if it is not active yet; otherwise marks that the cache was queried since the last poll.
     private void onCacheQueried() {
         if (!pollingActive) {
-            pollingActive = true;
             pollRepository();
+            pollingActive = true;
 
             queriedSinceLastPoll = false;
             // Timer runs the task once; each run reschedules itself, so polling continues only
@@ -98,8 +103,10 @@ public class HostnameCacheManager {
         TimerTask rtnTask = new TimerTask() {
             @Override
             public void run() {
+                boolean acquired = false;
                 try {
                     cacheAccessSemaphore.acquire();
+                    acquired = true;
                     if (queriedSinceLastPoll) {
                         pollRepository();
                         queriedSinceLastPoll = false;
@@ -107,7 +114,6 @@ public class HostnameCacheManager {
                     } else {
                         pollingActive = false;
                     }
-                    cacheAccessSemaphore.release();
                 } catch (InterruptedException e) {
                     Logger.e(getClass().getName() + "#createContinuePollingCheckTimerTask",
                             "Thread interrupted while trying to acquire semaphore for unknown reason", e);
@@ -115,6 +121,15 @@ public class HostnameCacheManager {
                     Thread.currentThread().interrupt();
                     // Stop polling so it can be started again on the next query.
                     pollingActive = false;
+                } catch (RuntimeException e) {
+                    Logger.e(getClass().getName() + "#createContinuePollingCheckTimerTask",
+                            "Repository poll failed", e);
+                    // Stop polling so it can be started again on the next query.
+                    pollingActive = false;
+                } finally {
+                    if (acquired) {
+                        cacheAccessSemaphore.release();
+                    }
                 }
             }
         };
