@@ -16,8 +16,8 @@ import javax.net.ssl.X509TrustManager;
 import net.elbevio.younity.Logger;
 
 /**
- * Accepts a server chain if any certificate's SHA-256 digest matches an added pin, otherwise it
- * defers to the platform CA trust manager.
+ * Accepts a server chain if a certificate's SHA-256 digest matches an added pin and every certificate
+ * before it is signed by the next one, otherwise it defers to the platform CA trust manager.
  */
 public class DesktopServerTrustManager implements X509TrustManager {
 
@@ -59,7 +59,8 @@ public class DesktopServerTrustManager implements X509TrustManager {
             // A hashing failure leaves the key null, so that certificate matches no pin and the
             // loop goes on to the next one.
             String keyInQuestion = null;
-            // Trusted if the SHA-256 of any certificate in the chain matches a pinned key
+            // Trusted if the SHA-256 of a certificate in the chain matches a pinned key and the
+            // certificates before it are each signed by the next one
             for (X509Certificate cert : chain) {
                 keyInQuestion = null;
                 try {
@@ -75,7 +76,8 @@ public class DesktopServerTrustManager implements X509TrustManager {
                     if (keyInQuestion != null) {
                         Logger.d("Comparing (trustedPublicKey, keyInQuestion", "(" + trustedPublicKey.toLowerCase() + ", " + keyInQuestion.toLowerCase() + ")");
                     }
-                    if (keyInQuestion != null && trustedPublicKey.equalsIgnoreCase(keyInQuestion)) {
+                    if (keyInQuestion != null && trustedPublicKey.equalsIgnoreCase(keyInQuestion)
+                            && isSignedUpTo(chain, cert)) {
                         // A pin match leaves the block and returns normally, skipping the platform
                         // check entirely.
                         break trustedFor;
@@ -97,6 +99,20 @@ public class DesktopServerTrustManager implements X509TrustManager {
             // This is reached only when no platform X509 manager was found.
             throw new CertificateException("None of the TrustManagers trust this certificate chain");
         }
+    }
+
+    private static boolean isSignedUpTo(X509Certificate[] chain, X509Certificate anchor) {
+        for (int j = 0; j < chain.length && chain[j] != anchor; j++) {
+            if (j + 1 >= chain.length) {
+                return false;
+            }
+            try {
+                chain[j].verify(chain[j + 1].getPublicKey());
+            } catch (Exception e) {
+                return false;
+            }
+        }
+        return true;
     }
 
     final protected static char[] hexArray = "0123456789ABCDEF".toCharArray();
