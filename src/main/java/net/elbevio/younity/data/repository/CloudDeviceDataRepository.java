@@ -216,10 +216,12 @@ public class CloudDeviceDataRepository implements CloudDeviceRepository {
             @Override
             public void run() {
                 // The target device may be null if the uuid is unknown. performVolumeDbActions
-                // dereferences it once volumeInfos is non-null.
+                // dereferences it once volumeInfos is non-null, so it only runs for a known device.
                 Device targetDevice = cloudDeviceDataStore.getDeviceIfExists(targetDeviceUuid);
                 List<DeviceVolume> deletedDeviceVolumes = new LinkedList<>();
-                performVolumeDbActions(cloudDeviceDataStore, deviceInfo, targetDevice, deletedDeviceVolumes);
+                if ( targetDevice != null ) {
+                    performVolumeDbActions(cloudDeviceDataStore, deviceInfo, targetDevice, deletedDeviceVolumes);
+                }
                 deviceVolumesDeletedCallback.onDeviceVolumesDeleted(deletedDeviceVolumes);
             }
         });
@@ -468,8 +470,10 @@ public class CloudDeviceDataRepository implements CloudDeviceRepository {
                 // The volume is looked up inside the transaction, so the flag change and the write
                 // happen together.
                 Volume dbVolume = cloudDeviceDataStore.getVolumeIfExists(volumeUuid, device);
-                dbVolume.setFirstMetaDataPull(false);
-                cloudDeviceDataStore.updateVolume(dbVolume);
+                if ( dbVolume != null ) {
+                    dbVolume.setFirstMetaDataPull(false);
+                    cloudDeviceDataStore.updateVolume(dbVolume);
+                }
             }
         });
     }
