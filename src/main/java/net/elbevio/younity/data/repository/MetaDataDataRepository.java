@@ -255,15 +255,20 @@ public class MetaDataDataRepository implements MetaDataRepository {
         //Populate the wrapper map with the list parameter
         MetaDataDataStore metaDataStore = dataStoreFactory.createMetaDataDataStore();
         List<File> ytFiles = metaDataStore.getFilesForIds(uuids);
-        // The array is as long as the number of rows found, and each wrapper goes at its id's
-        // index in the request. For ids ["x","y"] with both found, x lands at 0 and y at 1.
-        FileWrapper[] wrappers = new FileWrapper[ytFiles.size()];
+        // Each wrapper goes at its id's index in the request, and the gaps that ids with no stored
+        // row leave are closed, so the array is as long as the number of rows found. For ids
+        // ["x","y"] with both found, x lands at 0 and y at 1.
+        FileWrapper[] wrappers = new FileWrapper[uuids.length];
 
         for(File file : ytFiles) {
             wrappers[uuidMap.get(file.getUniqueId())] = new FileWrapper(file);
         }
 
-        return wrappers;
+        List<FileWrapper> foundWrappers = new ArrayList<>(ytFiles.size());
+        for (FileWrapper wrapper : wrappers) {
+            if (wrapper != null) foundWrappers.add(wrapper);
+        }
+        return foundWrappers.toArray(new FileWrapper[foundWrappers.size()]);
     }
 
     private HashMap<String, Integer> createIdToIndexMap(String[] uuids) {
@@ -283,13 +288,17 @@ public class MetaDataDataRepository implements MetaDataRepository {
         List<PhotoItem> youniFiedPhotoItems = metaDataStore.getPhotoItemsForIds(uuids);
         // Same positioning as getFileList: each photo item goes at the index of its id in the
         // request.
-        PhotoItemWrapper[] wrappers = new PhotoItemWrapper[youniFiedPhotoItems.size()];
+        PhotoItemWrapper[] wrappers = new PhotoItemWrapper[uuids.length];
 
         for(PhotoItem youniFiedPhotoItem : youniFiedPhotoItems) {
             wrappers[uuidMap.get(youniFiedPhotoItem.getUniqueId())] = new PhotoItemWrapper(youniFiedPhotoItem);
         }
 
-        return wrappers;
+        List<PhotoItemWrapper> foundWrappers = new ArrayList<>(youniFiedPhotoItems.size());
+        for (PhotoItemWrapper wrapper : wrappers) {
+            if (wrapper != null) foundWrappers.add(wrapper);
+        }
+        return foundWrappers.toArray(new PhotoItemWrapper[foundWrappers.size()]);
     }
 
     @Override
