@@ -639,13 +639,15 @@ public class MyDeviceAccountDataRepository implements MyDeviceAccountRepository 
     @Override
     public void bundleAccountRepositoryUpdates(Runnable runnable) {
         // Suppresses broadcasts from every setter the runnable calls, so observers receive exactly
-        // one update, sent after the block. There is no try/finally: if the runnable throws, the
-        // flag stays true and every later setter on this singleton stays silent until another
-        // bundle completes. The flag is a plain field, so a setter running on another thread
-        // during a bundle may also be silenced.
+        // one update, sent after the block. The flag is cleared in a finally block, so a runnable
+        // that throws does not leave later setters silent. The flag is a plain field, so a setter
+        // running on another thread during a bundle may also be silenced.
         currentlyInUpdateBundle = true;
-        runnable.run();
-        currentlyInUpdateBundle = false;
+        try {
+            runnable.run();
+        } finally {
+            currentlyInUpdateBundle = false;
+        }
         // Sent unconditionally after the block, even if the runnable changed nothing, so observers
         // always get one notification per bundle.
         sendUpdateIntent();
