@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import java.util.LinkedList;
 import java.util.List;
 
+import net.elbevio.younity.Logger;
 import net.elbevio.younity.presentation.thread.post_execution.UiThread;
 
 /**
@@ -87,13 +88,17 @@ public class MigrationManager
                     // migrations even though the queue is already empty.
                     postSuccessRunnable.run();
                 }
+                catch(RuntimeException e)
+                {
+                    Logger.e(MigrationManager.class.getName() + "#runMigrations", "Migration failed, transaction rolled back", e);
+                }
                 finally
                 {
                     db.endTransaction();
                 }
                 
-                // Posted only when no exception escaped. A failed migration never reaches
-                // onMigrationFinished.
+                // Posted after the transaction ends, whether the migrations succeeded or were
+                // rolled back.
                 UiThread.getInstance().post(new Runnable()
                 {
                     public void run()
