@@ -186,7 +186,7 @@ public class YounityDbOpenHelper extends DaoMaster.OpenHelper {
             int returnedCount;
             do {
                 //Also select the old UNIQUE_ID so we can update the download table.
-                String sqlForNewFileUniqueIdGeneration = "SELECT " + FileDao.Properties.DeviceUuid.columnName + ", " + FileDao.Properties.VolumeUuid.columnName + ", " + FileDao.Properties.PathHash.columnName + ", " + FileDao.Properties.UniqueId.columnName + " FROM " + FileDao.TABLENAME;
+                String sqlForNewFileUniqueIdGeneration = "SELECT rowid AS FILE_ROW_ID, " + FileDao.Properties.DeviceUuid.columnName + ", " + FileDao.Properties.VolumeUuid.columnName + ", " + FileDao.Properties.PathHash.columnName + ", " + FileDao.Properties.UniqueId.columnName + " FROM " + FileDao.TABLENAME;
                 // Rows are read in pages of MAX_CURSOR_WINDOW_SIZE to keep each cursor small.
                 // Paging stops at the first page shorter than the limit. With 2500 rows the pages
                 // hold 1000, 1000 and 500. With exactly 2000 rows a third, empty page is read.
@@ -201,6 +201,7 @@ public class YounityDbOpenHelper extends DaoMaster.OpenHelper {
                 int volumeUuidIndex = newFileUniqueIdDataCursor.getColumnIndex(FileDao.Properties.VolumeUuid.columnName);
                 int pathHashIndex = newFileUniqueIdDataCursor.getColumnIndex(FileDao.Properties.PathHash.columnName);
                 int oldUniqueIdIndex = newFileUniqueIdDataCursor.getColumnIndex(FileDao.Properties.UniqueId.columnName);
+                int fileRowIdIndex = newFileUniqueIdDataCursor.getColumnIndex("FILE_ROW_ID");
 
                 //Increment our offset
                 currentOffset += MAX_CURSOR_WINDOW_SIZE;
@@ -214,11 +215,11 @@ public class YounityDbOpenHelper extends DaoMaster.OpenHelper {
                     String newUniqueId = MetaDataDataRepository.createUniqueId(newFileUniqueIdDataCursor.getString(pathHashIndex), newFileUniqueIdDataCursor.getString(volumeUuidIndex), newFileUniqueIdDataCursor.getString(deviceUuidIndex));
 
                     //Create SQL statement to update the FILE table and DOWNLOAD table
-                    String fileUpdateSql = "UPDATE " + FileDao.TABLENAME + " SET " + FileDao.Properties.UniqueId.columnName + " = ? WHERE " + FileDao.Properties.UniqueId.columnName + " = ?;";
+                    String fileUpdateSql = "UPDATE " + FileDao.TABLENAME + " SET " + FileDao.Properties.UniqueId.columnName + " = ? WHERE rowid = ?;";
                     String downloadUpdateSql = "UPDATE " + DownloadDao.TABLENAME + " SET " + DownloadDao.Properties.UniqueFileId.columnName + " = ? WHERE " + DownloadDao.Properties.UniqueFileId.columnName + " = ?;";
 
                     //Execute statements
-                    db.execSQL(fileUpdateSql, new Object[]{newUniqueId, oldUniqueId});
+                    db.execSQL(fileUpdateSql, new Object[]{newUniqueId, newFileUniqueIdDataCursor.getLong(fileRowIdIndex)});
                     // DOWNLOAD rows refer to files by the same id, so they move from the old id to
                     // the new one in the same step.
                     db.execSQL(downloadUpdateSql, new Object[]{newUniqueId, oldUniqueId});
@@ -236,7 +237,7 @@ public class YounityDbOpenHelper extends DaoMaster.OpenHelper {
             int returnedCount;
             do {
                 //Also select the old UNIQUE_ID so we can update the download table.
-                String sqlForNewPhotoItemUniqueIdGeneration = "SELECT " + PhotoItemDao.Properties.DeviceUuid.columnName + ", " + PhotoItemDao.Properties.VolumeUuid.columnName + ", " + PhotoItemDao.Properties.Uuid.columnName + ", " + PhotoItemDao.Properties.UniqueId.columnName + " FROM " + PhotoItemDao.TABLENAME;
+                String sqlForNewPhotoItemUniqueIdGeneration = "SELECT rowid AS PHOTO_ITEM_ROW_ID, " + PhotoItemDao.Properties.DeviceUuid.columnName + ", " + PhotoItemDao.Properties.VolumeUuid.columnName + ", " + PhotoItemDao.Properties.Uuid.columnName + ", " + PhotoItemDao.Properties.UniqueId.columnName + " FROM " + PhotoItemDao.TABLENAME;
                 sqlForNewPhotoItemUniqueIdGeneration += " LIMIT " + MAX_CURSOR_WINDOW_SIZE;
                 if (currentOffset != 0) {
                     sqlForNewPhotoItemUniqueIdGeneration += " OFFSET " + currentOffset;
@@ -248,6 +249,7 @@ public class YounityDbOpenHelper extends DaoMaster.OpenHelper {
                 int volumeUuidIndex = newPhotoItemUniqueIdDataCursor.getColumnIndex(PhotoItemDao.Properties.VolumeUuid.columnName);
                 int uuidIndex = newPhotoItemUniqueIdDataCursor.getColumnIndex(PhotoItemDao.Properties.Uuid.columnName);
                 int oldUniqueIdIndex = newPhotoItemUniqueIdDataCursor.getColumnIndex(PhotoItemDao.Properties.UniqueId.columnName);
+                int photoItemRowIdIndex = newPhotoItemUniqueIdDataCursor.getColumnIndex("PHOTO_ITEM_ROW_ID");
 
                 //Increment our offset
                 currentOffset += MAX_CURSOR_WINDOW_SIZE;
@@ -261,11 +263,11 @@ public class YounityDbOpenHelper extends DaoMaster.OpenHelper {
                     String newUniqueId = MetaDataDataRepository.createUniqueId(newPhotoItemUniqueIdDataCursor.getString(uuidIndex), newPhotoItemUniqueIdDataCursor.getString(volumeUuidIndex), newPhotoItemUniqueIdDataCursor.getString(deviceUuidIndex));
 
                     //Create SQL statement to update the PHOTO_ITEM table and DOWNLOAD table
-                    String photoItemUpdateSql = "UPDATE " + PhotoItemDao.TABLENAME + " SET " + PhotoItemDao.Properties.UniqueId.columnName + " = ? WHERE " + PhotoItemDao.Properties.UniqueId.columnName + " = ?;";
+                    String photoItemUpdateSql = "UPDATE " + PhotoItemDao.TABLENAME + " SET " + PhotoItemDao.Properties.UniqueId.columnName + " = ? WHERE rowid = ?;";
                     String downloadUpdateSql = "UPDATE " + DownloadDao.TABLENAME + " SET " + DownloadDao.Properties.UniqueFileId.columnName + " = ? WHERE " + DownloadDao.Properties.UniqueFileId.columnName + " = ?;";
 
                     //Execute statements
-                    db.execSQL(photoItemUpdateSql, new Object[]{newUniqueId, oldUniqueId});
+                    db.execSQL(photoItemUpdateSql, new Object[]{newUniqueId, newPhotoItemUniqueIdDataCursor.getLong(photoItemRowIdIndex)});
                     db.execSQL(downloadUpdateSql, new Object[]{newUniqueId, oldUniqueId});
                 }
                 newPhotoItemUniqueIdDataCursor.close();
