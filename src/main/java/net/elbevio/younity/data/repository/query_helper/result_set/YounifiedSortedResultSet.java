@@ -494,9 +494,20 @@ public class YounifiedSortedResultSet<T extends MetaDataObjectWrapper> implement
      * @param position the position of the entity to remove
      */
     public void removeYounifiedEntity(int position) {
-        // The position is applied to the unfiltered collection even while a filter is active, and
-        // the filtered collection is not rebuilt here.
-        originalEntityCollection.removeYounifiedEntity(position);
+        // While a filter is active the position refers to the filtered view, so the entity is
+        // located in the unfiltered collection and the filtered collection is rebuilt.
+        if (currentlyAppliedFilter == null) {
+            originalEntityCollection.removeYounifiedEntity(position);
+            return;
+        }
+        YounifiedEntity<T> targetYounifiedEntity = filteredEntityCollection.getYounifiedEntity(position);
+        for (int i = 0, count = originalEntityCollection.getCount(); i < count; i++) {
+            if (originalEntityCollection.getYounifiedEntity(i) == targetYounifiedEntity) {
+                originalEntityCollection.removeYounifiedEntity(i);
+                break;
+            }
+        }
+        applySearchFilter(currentlyAppliedFilter, searchText);
     }
     
     public YounificationSchema<T> getYounificationSchema() {
