@@ -104,17 +104,18 @@ public class PhotoItemWrapper extends MetaDataObjectWrapper {
 	public void writeToParcel(Parcel dest, int flags) {
 		// The write order here must match the read order in PhotoItemWrapper(Parcel) exactly,
 		// because Parcel fields have no names. Adding, removing or reordering a field on one side
-		// corrupts every field after it. The boxed numeric fields are unboxed on write.
+		// corrupts every field after it. The boxed numeric fields are written with writeValue so
+		// that null values are kept.
 		dest.writeLong(id);
-		dest.writeDouble(aperture);
+		dest.writeValue(aperture);
 		dest.writeString(comment);
-		dest.writeInt(contentCount);
-		dest.writeLong(date);
-		dest.writeInt(flash);
-		dest.writeDouble(focalLength);
+		dest.writeValue(contentCount);
+		dest.writeValue(date);
+		dest.writeValue(flash);
+		dest.writeValue(focalLength);
 		dest.writeString(gpsCoordinate);
-		dest.writeInt(height);
-		dest.writeDouble(iso);
+		dest.writeValue(height);
+		dest.writeValue(iso);
 		// Enums go across as their integer value and are rebuilt with valueOf on read, so the two
 		// enums' integer mappings must stay stable between writer and reader.
 		dest.writeInt(itemType.getValue());
@@ -124,10 +125,10 @@ public class PhotoItemWrapper extends MetaDataObjectWrapper {
 		dest.writeString(orientation);
 		dest.writeInt(suiteType.getValue());
 		dest.writeString(uuid);
-		dest.writeInt(width);
+		dest.writeValue(width);
 		dest.writeString(pathHash);
 		dest.writeString(parentPathHash);
-		dest.writeLong(size);
+		dest.writeValue(size);
 		dest.writeString(uniqueId);
 		dest.writeString(mimeType);
 		dest.writeString(parentUuid);
@@ -140,15 +141,15 @@ public class PhotoItemWrapper extends MetaDataObjectWrapper {
 	 */
 	public PhotoItemWrapper(Parcel in) {
 		id = in.readLong();
-		aperture = in.readDouble();
+		aperture = (Double) in.readValue(Double.class.getClassLoader());
 		comment = in.readString();
-		contentCount = in.readInt();
-		date = in.readLong();
-		flash = in.readInt();
-		focalLength = in.readDouble();
+		contentCount = (Integer) in.readValue(Integer.class.getClassLoader());
+		date = (Long) in.readValue(Long.class.getClassLoader());
+		flash = (Integer) in.readValue(Integer.class.getClassLoader());
+		focalLength = (Double) in.readValue(Double.class.getClassLoader());
 		gpsCoordinate = in.readString();
-		height = in.readInt();
-		iso = in.readDouble();
+		height = (Integer) in.readValue(Integer.class.getClassLoader());
+		iso = (Double) in.readValue(Double.class.getClassLoader());
 		itemType = PhotoItemType.valueOf(in.readInt());
 		make = in.readString();
 		model = in.readString();
@@ -156,10 +157,10 @@ public class PhotoItemWrapper extends MetaDataObjectWrapper {
 		orientation = in.readString();
 		suiteType = PhotoSuiteType.valueOf(in.readInt());
 		uuid = in.readString();
-		width = in.readInt();
+		width = (Integer) in.readValue(Integer.class.getClassLoader());
 		pathHash = in.readString();
 		parentPathHash = in.readString();
-		size = in.readLong();
+		size = (Long) in.readValue(Long.class.getClassLoader());
 		uniqueId = in.readString();
 		mimeType = in.readString();
 		parentUuid = in.readString();
