@@ -25,6 +25,9 @@ public class ViewableFileCache {
 
     public File getDestinationFile(Context context, String name) {
         File cacheFolder = context.getExternalCacheDir();
+        if (cacheFolder == null) {
+            cacheFolder = context.getCacheDir();
+        }
 
         DirectoryStats dirStats = getDirectoryStats(cacheFolder);
 
@@ -41,6 +44,9 @@ public class ViewableFileCache {
             @Override
             protected Void doInBackground(Object[] params) {
                 File cacheFolder = YounityApplication.getAppContext().getExternalCacheDir();
+                if (cacheFolder == null) {
+                    cacheFolder = YounityApplication.getAppContext().getCacheDir();
+                }
                 if (cacheFolder != null && cacheFolder.isDirectory()) {
                     for (String name : fileNames) {
                         File file = new File(cacheFolder, name);
