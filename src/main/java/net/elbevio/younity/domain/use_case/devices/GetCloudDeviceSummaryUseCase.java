@@ -106,9 +106,9 @@ public class GetCloudDeviceSummaryUseCase extends AbstractUseCase implements Get
   public void executeDefaultEnvironment(Callback callback)
   {
     initExecParams(callback);
-    // Clears a device uuid left over from an earlier run so this run takes the list branch;
-    // volumeUuid is not cleared.
+    // Clears uuids left over from an earlier run so this run takes the list branch.
     deviceUuid = null;
+    volumeUuid = null;
     executeDefaultEnvironment();
   }
 
@@ -124,6 +124,7 @@ public class GetCloudDeviceSummaryUseCase extends AbstractUseCase implements Get
   public void executeDefaultEnvironmentForVolume(Callback callback, String uuid)
   {
     initExecParams(callback);
+    this.deviceUuid = null;
     this.volumeUuid = uuid;
     executeDefaultEnvironment();
   }
