@@ -57,6 +57,7 @@ public class DeleteDownloadUseCase extends AbstractDownloadUseCase implements De
     {
         nullCheckCallback(callback);
         this.filesToDelete = filesToDeletes;
+        this.photoItemsToDelete = null;
         weakCallback = new WeakReference<>(callback);
         instantiateUpperLevelCallbackForErrorHandling(callback);
     }
@@ -74,8 +75,8 @@ public class DeleteDownloadUseCase extends AbstractDownloadUseCase implements De
     {
         List<String> affectedUniqueIds = new LinkedList<>();
 
-        // The branch depends on which list is set. photoItemsToDelete is never cleared, so once it
-        // is set, later file requests on this instance still take the photo path.
+        // The branch depends on which list is set. photoItemsToDelete is cleared when a file
+        // request is set up, so later file requests on this instance take the file path.
         if(photoItemsToDelete == null)
         {
             // Throws NullPointerException if neither list was set.
