@@ -67,6 +67,11 @@ public class DownloadFileForViewingUseCase extends AbstractDownloadUseCase imple
      */
     private boolean received202 = false;
     /**
+     * Set from the latest response headers when the status is outside 2xx, and read once that
+     * request completes.
+     */
+    private boolean receivedErrorStatus = false;
+    /**
      * Limits the retry after a 202 Accepted to one; a second 202 in a row ends the download as
      * failed.
      */
@@ -287,6 +292,7 @@ public class DownloadFileForViewingUseCase extends AbstractDownloadUseCase imple
                         // Assigned on every response, so a retry that succeeds clears the flag
                         // before its own completion reads it.
                         received202 = responseCode == HttpURLConnection.HTTP_ACCEPTED;
+                        receivedErrorStatus = responseCode < 200 || responseCode >= 300;
                     }
                 })
                 .addHeader("Range", "bytes=0-")
@@ -310,10 +316,9 @@ public class DownloadFileForViewingUseCase extends AbstractDownloadUseCase imple
                                     }
                                 } else {
                                     boolean success;
-                                    // Success depends only on the exception being absent. It does
-                                    // not check the status code, which the header callback handles
-                                    // separately.
-                                    if (e == null) {
+                                    // Success needs the exception to be absent and the status code
+                                    // recorded by the header callback to be 2xx.
+                                    if (e == null && !receivedErrorStatus) {
                                         success = true;
                                     } else {
                                         success = false;
