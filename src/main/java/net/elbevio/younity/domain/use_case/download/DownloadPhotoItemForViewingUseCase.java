@@ -186,6 +186,7 @@ public class DownloadPhotoItemForViewingUseCase extends AbstractDownloadUseCase 
                             }
 
 
+                            final boolean[] badStatus = new boolean[1];
                             final Future<File> cancelableRequest = Ion.with(YounityApplication.getAppContext())
                                     .load(downloadUrl)
                                     .progress(new ProgressCallback() {
@@ -214,9 +215,10 @@ public class DownloadPhotoItemForViewingUseCase extends AbstractDownloadUseCase 
 
                                             int code = headers.code();
                                             // A non-2xx status removes the partial file and shows
-                                            // a toast here. onCompleted still runs afterwards with
-                                            // its own success flag.
+                                            // a toast here. onCompleted still runs afterwards and
+                                            // reports failure.
                                             if (code < 200 || code >= 300) {
+                                                badStatus[0] = true;
                                                 cleanUpUnsuccessfulDownload(saveDestination, photoItemToDownload);
                                                 ToastNotificationManager.getInstance().showMessage(R.string.download_error);
                                             }
@@ -226,10 +228,11 @@ public class DownloadPhotoItemForViewingUseCase extends AbstractDownloadUseCase 
                                         @Override
                                         public void onCompleted(Exception e, File result) {
                                             final boolean success;
-                                            if (e == null) {
+                                            if (e == null && !badStatus[0]) {
                                                 success = true;
                                             } else {
                                                 success = false;
+                                                saveDestination.delete();
                                                 Logger.e(getClass().getName() + "#onCompleted", "Error downloading file: " + photoItemToDownload.toString(), e);
 
                                             }
