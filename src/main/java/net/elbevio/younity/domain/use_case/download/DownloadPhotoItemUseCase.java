@@ -131,6 +131,7 @@ public class DownloadPhotoItemUseCase extends AbstractDownloadUseCase implements
                     // The record is created before the request starts, so progress callbacks
                     // always find currentDownload set.
                     currentDownload = downloadRepository.initializeNewDownload(photoItemToDownload, destinationUri.toString(), photoItemToDownload.deviceUuid, photoItemToDownload.volumeUuid);
+                    final boolean[] unsuccessfulResponse = {false};
                     Future<File> cancelableRequest = Ion.with(YounityApplication.getAppContext())
                             .load(downloadUrl)
                             .progress(new ProgressCallback() {@Override
@@ -151,11 +152,12 @@ public class DownloadPhotoItemUseCase extends AbstractDownloadUseCase implements
                             Logger.d("response headers", headers.getHeaders().toString());
                             Logger.d("response message", headers.message()+"");
                             int responseCode = headers.code();
-                            // Non-2xx response: discard the partial file and download record
+                            // Non-2xx response: the partial file and download record are discarded
+                            // on completion
                             if(!(responseCode >= 200 && responseCode < 300)){
                                 // The request is not stopped here; the completion callback still
                                 // runs afterwards.
-                                cleanUpUnsuccessfulDownload(saveDestination, photoItemToDownload);
+                                unsuccessfulResponse[0] = true;
                             }
                             }
                     })
@@ -164,7 +166,9 @@ public class DownloadPhotoItemUseCase extends AbstractDownloadUseCase implements
                             @Override
                             public void onCompleted(Exception e, File result) {
                             boolean success = false;
-                            if(e == null){
+                            if(unsuccessfulResponse[0]){
+                                cleanUpUnsuccessfulDownload(saveDestination, photoItemToDownload);
+                            } else if(e == null){
                                 success = true;
                                 downloadRepository.finishSuccessfulDownload(photoItemToDownload);
                             } else {
