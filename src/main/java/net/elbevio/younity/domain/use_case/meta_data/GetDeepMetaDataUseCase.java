@@ -84,6 +84,7 @@ public class GetDeepMetaDataUseCase extends AbstractUseCase implements GetDeepMe
     public void execute(GetDeepMetaDataUseCaseInterface.Callback callback, DeviceVolume deviceVolume, String[] pathHashesOrUuids) {
         nullCheckCallback(callback);
         targetDeviceVolume = deviceVolume;
+        uniqueId = null;
         this.pathHashesOrUuids = pathHashesOrUuids;
         // Held weakly so a running request does not keep the caller alive; if it has been
         // collected, no result is delivered.
@@ -97,8 +98,8 @@ public class GetDeepMetaDataUseCase extends AbstractUseCase implements GetDeepMe
     public void execute(GetDeepMetaDataUseCaseInterface.Callback callback, String uniqueId) {
         nullCheckCallback(callback);
         this.uniqueId = uniqueId;
-        // Clearing the volume makes the unique-id branch the only path; uniqueId is not cleared by
-        // the other execute, so a reused instance keeps taking this branch.
+        // Clearing the volume makes the unique-id branch the only path; the other execute clears
+        // uniqueId, so a reused instance takes the volume branch there.
         targetDeviceVolume = null;
         weakCallback = new WeakReference<>(callback);
         instantiateUpperLevelCallbackForErrorHandling(callback);
