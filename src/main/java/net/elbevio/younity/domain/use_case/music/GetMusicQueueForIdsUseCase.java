@@ -100,7 +100,7 @@ public class GetMusicQueueForIdsUseCase extends AbstractUseCase implements GetMu
         if (trackIds != null && trackIds.length > 0) {
             FileWrapper[] songs = this.metaDataRepository.getFileList(trackIds);
             // Items are keyed by METADATA_KEY_MEDIA_ID. A song with an empty unique id gets a null
-            // key, and ConcurrentHashMap.put throws NullPointerException on a null key.
+            // key and is left out of the result below.
             final ConcurrentMap<String, MediaMetadataCompat> musicListById = new ConcurrentHashMap<>();
             // This list keeps the order returned by getFileList, which the map does not keep. It
             // holds only songs that passed the filter below.
@@ -173,6 +173,9 @@ public class GetMusicQueueForIdsUseCase extends AbstractUseCase implements GetMu
                 builder.putString("CUSTOM_METADATA_MEDIA_URI", streamingAudioUri);
                 MediaMetadataCompat item = builder.build();
                 String musicId = item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+                if (musicId == null) {
+                    continue;
+                }
                 musicListById.put(musicId, item);
                 applicableTrackIds.add(song.getUniqueId());
             }
