@@ -268,9 +268,10 @@ public class UpdateVolumeMetaDataUseCase extends DeviceDataChannelAbstractUseCas
         public void onRescanRequired() {
             // Requests another poll right away. Because the sequence number is reset to 0, the
             // next request rebuilds the volume from scratch. The in-memory targetVolume sequence
-            // is not reset here.
+            // is reset as well.
             continuePolling = true;
             cloudDeviceRepository.updateVolumeSequenceNumber(targetVolumeUuid, 0, targetDevice);
+            targetVolume.setLastUpdateSequence(0L);
 
             DeviceVolume deviceVolume = new DeviceVolume(targetDevice.getUuid(), targetVolume.getUuid());
             // All local metadata and downloads for the volume are dropped, and the downloaded
