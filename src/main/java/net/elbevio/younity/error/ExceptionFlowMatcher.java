@@ -68,6 +68,7 @@ public class ExceptionFlowMatcher {
                 if (!matchMade) {
                     return result;
                 }
+                currentNode = nextNode;
             }
             result = true;
         }
