@@ -623,6 +623,28 @@ public class YounityErrorMapper {
                         }
                     };
                 }
+                ExceptionFlowMatcher STUBBED_ERROR_23 = ExceptionFlowMatcher
+                        .builder(GetPhotoSuitesUseCase.class).create();
+                if (STUBBED_ERROR_23.match(flattenedException)) {
+                    return new UiRunnable() {
+                        @Override
+                        public void runOnUiThread() {
+                            ToastNotificationManager.getInstance().showMessage(
+                                    "An error occurred while trying to retrieve your photos.");
+                        }
+                    };
+                }
+                ExceptionFlowMatcher STUBBED_ERROR_24 = ExceptionFlowMatcher
+                        .builder(GetVideosByCategoryUseCase.class).create();
+                if (STUBBED_ERROR_24.match(flattenedException)) {
+                    return new UiRunnable() {
+                        @Override
+                        public void runOnUiThread() {
+                            ToastNotificationManager.getInstance().showMessage(
+                                    "An error occurred while trying to retrieve your videos.");
+                        }
+                    };
+                }
         }
         // This is reached by enum values without a case and by UNKNOWN flows that match none of
         // the use cases above.
