@@ -139,10 +139,10 @@ public abstract class PropagatableErrorCallbackLinker {
     }
 
     /**
-     * Only exception.getCause() is kept. If that is null, the new exception has no cause at all.
+     * Only exception.getCause() is kept. If that is null, the exception itself becomes the cause.
      */
     protected void translateUncaughtYounityException(Exception exception) {
-        YounityCallbackException younityCallbackException = new YounityCallbackException(exception.getCause());
+        YounityCallbackException younityCallbackException = new YounityCallbackException(exception.getCause() != null ? exception.getCause() : exception);
         propagateError(younityCallbackException);
     }
 
