@@ -146,7 +146,7 @@ public class GoogleLoginManager implements GoogleApiClient.OnConnectionFailedLis
 
     /**
      * Blocks twice, on connect and on silent sign-in, so it must run off the main thread. Returns
-     * null when the connection fails.
+     * null when the connection or the silent sign-in fails.
      */
     public GooglePlusLoginInformation regrabLoginInformation() {
         try {
@@ -154,7 +154,10 @@ public class GoogleLoginManager implements GoogleApiClient.OnConnectionFailedLis
             if (connectionResult.isSuccess()) {
                 GoogleSignInResult result = Auth.GoogleSignInApi.silentSignIn(googleApiClient).await();
                 GoogleSignInAccount acct = result.getSignInAccount();
-                // A failed silent sign-in gives a null account, and this line then throws.
+                // A failed silent sign-in gives a null account, and null is then returned.
+                if (acct == null) {
+                    return null;
+                }
                 String accountId = acct.getId();
                 String accessToken = acct.getIdToken();
                 GooglePlusLoginInformation deviceLoginInformation = new GooglePlusLoginInformation(accountId, accessToken);
