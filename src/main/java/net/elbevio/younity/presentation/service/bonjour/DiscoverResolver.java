@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceEvent;
@@ -46,6 +47,7 @@ public class DiscoverResolver {
      * waits on the network.
      */
     private ExecutorService executor;
+    private ExecutorService previousExecutor;
     private JmDNS jmdns;
     private WifiManager.MulticastLock multicastLock;
 
@@ -68,9 +70,18 @@ public class DiscoverResolver {
         multicastLock = wifiManager.createMulticastLock(TAG);
         multicastLock.acquire();
         executor = Executors.newSingleThreadExecutor();
+        final ExecutorService previous = previousExecutor;
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                try {
+                    if (previous != null) {
+                        previous.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
                 try {
                     jmdns = JmDNS.create(lanAddress());
                     jmdns.addServiceListener(serviceType, serviceListener);
@@ -100,6 +111,7 @@ public class DiscoverResolver {
             }
         });
         executor.shutdown();
+        previousExecutor = executor;
         executor = null;
         multicastLock.release();
         services.clear();
