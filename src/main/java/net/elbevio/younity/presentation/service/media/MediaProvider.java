@@ -250,6 +250,10 @@ public class MediaProvider {
                 builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, videoFile.getUniqueId());
             } else {
                 Logger.e(getClass().getCanonicalName() + "#onVideoUrlReady", "video did not have a Unique Id");
+                // Every later lookup of the queued video goes by this id, so without one the
+                // caller is told the video is not available.
+                onVideoUrlNotAvailable();
+                return;
             }
 
             // Duration arrives in seconds and is stored in milliseconds; 90 becomes 90000. A null
@@ -305,8 +309,6 @@ public class MediaProvider {
 
             MediaMetadataCompat mediaMetadata = builder.build();
 
-            // If the media id was not set above, it is read back as null and used as the map key.
-            // ConcurrentHashMap rejects a null key and throws.
             addTrackToMap(mediaMetadata);
 
             MediaSessionCompat.QueueItem queueItem = new MediaSessionCompat.QueueItem(
