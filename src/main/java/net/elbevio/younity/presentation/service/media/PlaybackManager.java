@@ -396,16 +396,15 @@ public class PlaybackManager implements Playback.Callback {
                 // The duration comes from the metadata of the current item. A seek at or past it
                 // is treated as finishing the item.
                 long duration = mediaProvider.getMediaByUniqueId(currentMedia.getDescription().getMediaId()).getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
-                // At or past the end, the player advances first, then the old synchronizer is
-                // marked completed and cleared. onSkipToNext may already have put a new
-                // synchronizer for the next item in this field, so that one is the one marked and
-                // dropped.
+                // At or past the end, the current synchronizer is marked completed and cleared
+                // before the player advances, so onSkipToNext can put a new synchronizer for the
+                // next item in this field.
                 if (position >= duration) {
-                    onSkipToNext();
                     if (resumablePlaybackSynchronizrer != null) {
                         resumablePlaybackSynchronizrer.videoCompleted();
                         resumablePlaybackSynchronizrer = null;
                     }
+                    onSkipToNext();
                 } else {
                     // The position is cast to int milliseconds for seekTo. The save is made in
                     // whole seconds and passes false where pause and stop pass true.
@@ -562,7 +561,7 @@ public class PlaybackManager implements Playback.Callback {
             if (currentMediaMedium == MediaServiceBinder.MediaMedium.DEVICE) {
                 playback = new ExoPlayerVideoPlayback((VideoViewHolder) viewHolder, mediaProvider, useResumePlaybackPosition, currentVideoQuality);
             } else if (currentMediaMedium == MediaServiceBinder.MediaMedium.CHROMECAST) {
-
+                playback = new ChromecastVideoPlayback(mediaProvider, currentVideoQuality);
             } else {
                 Logger.e(this.getClass().getName() + "#specifyPlayback", "Unrecognized medium for video playback: " + (currentMediaMedium == null ? "null" : currentMediaMedium.name()));
             }
