@@ -73,6 +73,9 @@ public class ExoPlayerMusicPlayback implements Playback, AudioManager.OnAudioFoc
   private boolean playOnFocusGain;
   private volatile String currentMediaId;
   private volatile long currentPosition;
+  private volatile int audioUrlRequest;
+  // The use case holds its callback only weakly, so the one for the pending request is kept here.
+  private GetStreamingAudioUriUseCaseInterface.Callback pendingAudioUrlCallback;
   private int state;
   private PowerManager.WakeLock wakeLock = null;
   private final IntentFilter audioNoisyIntentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
@@ -124,13 +127,18 @@ public class ExoPlayerMusicPlayback implements Playback, AudioManager.OnAudioFoc
           Uri audioUri = Uri.parse(url);
           ExtractorsFactory extractor = new DefaultExtractorsFactory();
           // playWhenReady is set before prepare, so playback starts as soon as the source reaches
-          // READY without a further call.
-          exoPlayer.setPlayWhenReady(true); // Start playing when ready
+          // READY without a further call, provided audio focus allows it.
+          boolean canPlay = audioFocus != AUDIO_NO_FOCUS_NO_DUCK;
+          exoPlayer.setPlayWhenReady(canPlay); // Start playing when ready
+          if (canPlay) {
+            playOnFocusGain = false;
+          }
           MediaSource
               audioSource =
               new ExtractorMediaSource(audioUri, mediaDataSourceFactory, extractor,
                   UiThread.getInstance().getUiHandler(), extractorListener);
           exoPlayer.prepare(audioSource);
+          exoPlayer.seekTo(currentPosition);
           exoPlayer.addListener(ExoPlayerMusicPlayback.this);
 
           if (callback != null) {
@@ -181,6 +189,7 @@ public class ExoPlayerMusicPlayback implements Playback, AudioManager.OnAudioFoc
   }
 
   @Override public void stop(boolean notifyListeners) {
+    audioUrlRequest++;
     state = PlaybackStateCompat.STATE_STOPPED;
 
     if (notifyListeners && callback != null) {
@@ -216,7 +225,8 @@ public class ExoPlayerMusicPlayback implements Playback, AudioManager.OnAudioFoc
 
   @Override public boolean isPlaying() {
     // This also reports true while a play request is still waiting for the stream URL or for audio
-    // focus. playOnFocusGain stays set until configMediaPlayerState runs with focus held.
+    // focus. playOnFocusGain stays set until the new player may start, a pause comes first, or
+    // configMediaPlayerState runs with focus held.
     return playOnFocusGain || (exoPlayer != null && exoPlayer.getPlayWhenReady());
   }
 
@@ -271,10 +281,29 @@ public class ExoPlayerMusicPlayback implements Playback, AudioManager.OnAudioFoc
     } else {
       // Listeners see STOPPED here first. BUFFERING follows from onAudioUrlReady once the URL
       // arrives.
+      if (state == PlaybackStateCompat.STATE_PLAYING) {
+        // Replaying the item that was playing, as repeat and previous do, starts it over.
+        currentPosition = 0;
+      }
       state = PlaybackStateCompat.STATE_STOPPED;
       relaxResources(true); // release everything, including the player
 
-      getStreamingAudioUrlUseCase.executeDefaultEnvironment(getStreamAudioUrlCallback,
+      final int request = ++audioUrlRequest;
+      pendingAudioUrlCallback =
+          new GetStreamingAudioUriUseCaseInterface.Callback() {
+            @Override public void onAudioUrlReady(String url, boolean httpUri) {
+              if (request == audioUrlRequest) {
+                getStreamAudioUrlCallback.onAudioUrlReady(url, httpUri);
+              }
+            }
+
+            @Override public void onAudioUrlNotAvailable() {
+              if (request == audioUrlRequest) {
+                getStreamAudioUrlCallback.onAudioUrlNotAvailable();
+              }
+            }
+          };
+      getStreamingAudioUrlUseCase.executeDefaultEnvironment(pendingAudioUrlCallback,
           item.getDescription().getMediaId());
     }
     if (callback != null) {
@@ -286,9 +315,15 @@ public class ExoPlayerMusicPlayback implements Playback, AudioManager.OnAudioFoc
     Logger.d(
         getClass().getName() + "#pause",
         "current state = " + state + " / exoPlayer == null: " + (exoPlayer == null));
-    // Locks and focus are given up only when actually PLAYING. From any other state, the state is
-    // still forced to PAUSED and listeners are notified.
-    if (state == PlaybackStateCompat.STATE_PLAYING) {
+    audioUrlRequest++;
+    if (state != PlaybackStateCompat.STATE_PLAYING) {
+      // A pause before playback began cancels the pending start.
+      playOnFocusGain = false;
+    }
+    // Locks and focus are given up only when PLAYING or BUFFERING. From any other state, the
+    // state is still forced to PAUSED and listeners are notified.
+    if (state == PlaybackStateCompat.STATE_PLAYING
+        || state == PlaybackStateCompat.STATE_BUFFERING) {
       // Pause the player.
       if (exoPlayer != null) {
         this.exoPlayer.setPlayWhenReady(false);
