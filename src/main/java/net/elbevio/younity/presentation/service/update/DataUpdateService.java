@@ -53,8 +53,8 @@ public class DataUpdateService extends Service {
                     new AsyncTask<Object, Void, Void>() {
                         @Override
                         protected Void doInBackground(Object[] params) {
-                            // The lock covers only this background pass; register and unregister
-                            // calls on the binder do not take it.
+                            // Register and unregister calls on the binder take the same lock for
+                            // the download listener list.
                             synchronized (downloadUpdateLock) {
                                 //unwrap the updated download map
                                 ArrayList<DownloadWrapper> updatedDownloads = intent.getExtras().getParcelableArrayList("UPDATED_DOWNLOAD_INFO_ARRAYLIST");
@@ -186,7 +186,9 @@ public class DataUpdateService extends Service {
         }
 
         public void registerDownloadInfoListener(DownloadInfoListener downloadInfoListener) {
-            downloadInfoListeners.add(new WeakReference<DownloadInfoListener>(downloadInfoListener));
+            synchronized (downloadUpdateLock) {
+                downloadInfoListeners.add(new WeakReference<DownloadInfoListener>(downloadInfoListener));
+            }
         }
 
         public void unregisterAvailabilityListener(Object availabilityListener) {
@@ -202,11 +204,13 @@ public class DataUpdateService extends Service {
         }
 
         public void unregisterDownloadInfoListener(Object downloadInfoListener) {
-            Iterator<WeakReference<DownloadInfoListener>> downloadInfoListenerIter = DataUpdateService.this.downloadInfoListeners.iterator();
-            while (downloadInfoListenerIter.hasNext()) {
-                DownloadInfoListener listener = downloadInfoListenerIter.next().get();
-                if (downloadInfoListener == listener || listener == null) {
-                    downloadInfoListenerIter.remove();
+            synchronized (downloadUpdateLock) {
+                Iterator<WeakReference<DownloadInfoListener>> downloadInfoListenerIter = DataUpdateService.this.downloadInfoListeners.iterator();
+                while (downloadInfoListenerIter.hasNext()) {
+                    DownloadInfoListener listener = downloadInfoListenerIter.next().get();
+                    if (downloadInfoListener == listener || listener == null) {
+                        downloadInfoListenerIter.remove();
+                    }
                 }
             }
             Logger.d("UNNNNregistered a download listener", "size: " + DataUpdateService.this.downloadInfoListeners.size());
