@@ -258,11 +258,13 @@ public class FileViewConstants {
     }
 
     public static String getPhotoItemExtension(PhotoItemWrapper photoItem) {
-        // Defaults to "png" only when there is no MIME type; an unrecognised MIME type can yield
-        // null, giving a name ending ".null".
+        // Defaults to "png" when there is no MIME type or the MIME type is not recognised.
         String extension = "png";
         if (photoItem.mimeType != null) {
-            extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(photoItem.mimeType);
+            String mapped = MimeTypeMap.getSingleton().getExtensionFromMimeType(photoItem.mimeType);
+            if (mapped != null) {
+                extension = mapped;
+            }
         }
         return extension;
     }
