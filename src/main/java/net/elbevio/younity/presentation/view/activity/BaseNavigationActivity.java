@@ -406,6 +406,7 @@ public abstract class BaseNavigationActivity extends LocalDownloadManagingActivi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Every activity result after the help page ends its event, whatever the request or result
         // code.
         if (helpAndSupportFlag) {
