@@ -110,6 +110,7 @@ public class BlockingActivity extends RequiredYounityActivity {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE: {
                 boolean permissionsAccepted = true;
+                boolean canAskAgain = true;
                 int permissionCheck;
                 // The result arrays are ignored and each permission is checked again, so any
                 // permission still not granted, including one whose prompt was dismissed, counts
@@ -120,15 +121,17 @@ public class BlockingActivity extends RequiredYounityActivity {
                                     permission);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         permissionsAccepted = false;
+                        canAskAgain = ActivityCompat
+                                .shouldShowRequestPermissionRationale(this, permission);
                         break;
                     }
                 }
                 if (permissionsAccepted) {
                     finish();
-                } else {
+                } else if (canAskAgain) {
                     // All requested permissions are asked for again, not just the refused ones,
-                    // and this repeats until every one is granted, so the activity only closes
-                    // once all are held.
+                    // and this repeats while the system still shows the prompt, so the activity
+                    // only closes once all are held.
                     ActivityCompat.requestPermissions(this, permissions,
                             PERMISSION_REQUEST_CODE);
                 }
