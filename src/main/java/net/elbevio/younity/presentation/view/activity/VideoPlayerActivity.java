@@ -107,7 +107,9 @@ public class VideoPlayerActivity extends DeviceCloudPollingActivity implements M
         super.onBackPressed();
         // Playback is stopped so the service does not keep playing after the player screen is
         // left.
-        getSupportMediaController().getTransportControls().stop();
+        if (getSupportMediaController() != null) {
+            getSupportMediaController().getTransportControls().stop();
+        }
     }
 
     private CastStateListener castStateListener = new CastStateListener() {
