@@ -261,6 +261,8 @@ public class PhotoViewerAdapter extends PagerAdapter implements ResultSetListene
         // Assumes every page root is a RelativeLayout; another root type in slide_photo would fail
         // this cast.
         container.removeView((RelativeLayout) object);
+        // Stops re-binding a page the pager has removed.
+        views.remove(position);
     }
 
     /**
