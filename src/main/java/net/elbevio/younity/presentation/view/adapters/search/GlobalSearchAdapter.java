@@ -136,9 +136,9 @@ public class GlobalSearchAdapter extends LocalDownloadManagingAdapter {
         switch (viewType) {
             case SONG_FILE_VIEW_TYPE:
                 FileWrapper songFileWrapper = (FileWrapper) combinedYounifiedSortedResultSet.getYounifiedEntity(position).getObjectToDisplay();
-                // A song with no album name goes through createAlbumArtUrl, and a song with an
+                // A song with an album name goes through createAlbumArtUrl, and a song with no
                 // album name goes through createThumbnailImageUrl.
-                if (TextUtils.isEmpty(songFileWrapper.albumName)) {
+                if (!TextUtils.isEmpty(songFileWrapper.albumName)) {
                     imageUrl = songFileWrapper.createAlbumArtUrl(combinedYounifiedSortedResultSet.getAvailabilityMap());
                 } else {
                     imageUrl = songFileWrapper.createThumbnailImageUrl(combinedYounifiedSortedResultSet.getAvailabilityMap(), layoutType);
