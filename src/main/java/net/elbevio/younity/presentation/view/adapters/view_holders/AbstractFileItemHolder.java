@@ -42,6 +42,8 @@ public abstract class AbstractFileItemHolder extends AbstractItemHolder {
             grid_item_folder_icon, grid_item_selected_background, grid_item_info_bar_layout
     };
 
+    private Picasso iconPicasso;
+
     public AbstractFileItemHolder(View v, int layoutType) {
         super(v, layoutType);
     }
@@ -185,8 +187,12 @@ public abstract class AbstractFileItemHolder extends AbstractItemHolder {
      * imageLoadingParams.
      */
     protected void setupIcon(FileWrapper file, final ImageLoadingParams imageLoadingParams, DownloadWrapper downloadInfo) {
+        if (iconPicasso != null) {
+            iconPicasso.cancelRequest(file_icon);
+        }
         if (file.isFile) {
             Picasso picasso = imageLoadingParams.picasso;
+            iconPicasso = picasso;
             String url = imageLoadingParams.imageUrl;
 
             // Switching on a null mediaType throws NullPointerException, so every file is expected
