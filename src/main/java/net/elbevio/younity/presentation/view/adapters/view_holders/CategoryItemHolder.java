@@ -54,11 +54,13 @@ public class CategoryItemHolder extends RecyclerView.ViewHolder implements View.
 
     if (TextUtils.isEmpty(subheaderName)) {
       subheader_tv.setVisibility(View.GONE);
+      file_item_layout.setEnabled(true);
+      header_tv.setTextColor(ContextCompat.getColor(YounityApplication.getAppContext(), R.color.younity_primary_text_color));
     } else {
       subheader_tv.setVisibility(View.VISIBLE);
       subheader_tv.setText(subheaderName);
-      // Enabled state and text colours change only when a subheader is present. Rows without one
-      // keep whatever enabled state and colour the recycled view last had.
+      // Enabled state and text colours follow emptyAndUnclickable only when a subheader is present.
+      // Rows without one are reset to enabled with the primary text colour.
       file_item_layout.setEnabled(!emptyAndUnclickable);
 
       if(emptyAndUnclickable) {
