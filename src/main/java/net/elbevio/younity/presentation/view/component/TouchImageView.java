@@ -42,6 +42,10 @@ public class TouchImageView extends ImageView {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float factor = Math.max(MIN_SCALE / scale, Math.min(MAX_SCALE / scale, detector.getScaleFactor()));
+                if (factor <= MIN_SCALE / scale) {
+                    resetZoom();
+                    return true;
+                }
                 scale *= factor;
                 zoomMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 applyMatrix();
@@ -104,7 +108,9 @@ public class TouchImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetZoom();
+        if (zoomMatrix != null) {
+            resetZoom();
+        }
     }
 
     @Override
