@@ -222,6 +222,7 @@ public abstract class BaseBrowserFragment extends BaseFragment implements
 
         // Runs after the fast scroller is bound to the list, since the view controller wraps
         // recycler_view and the scroller together.
+        fastScrollViewController = null;
         showHideFastScroller();
 
         return fragmentView;
