@@ -524,8 +524,8 @@ public abstract class LocalDownloadManagingFragment extends BaseBrowserFragment 
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
             // The casts to long come before the multiply so the product cannot overflow an int.
             // For example, 4096-byte blocks times 1,000,000 blocks is 4,096,000,000, which is
-            // above Integer.MAX_VALUE. The value is block size times block count.
-            long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getBlockCount();
+            // above Integer.MAX_VALUE. The value is block size times available block count.
+            long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
 
             // Too large for the storage: open the viewer directly instead of downloading
             if (selectedPhotoItem.size >= bytesAvailable) {
