@@ -3,6 +3,7 @@ package net.elbevio.younity.presentation.view.fragment.music_browsing.player;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -229,9 +230,8 @@ public class PlaybackControlsFragment extends Fragment implements ShuffleImageBu
                 repeat_image_btn.setState(musicQueueDataStore.getRepeatSetting());
             }
         }
-        // Progress is reset on every resume; onConnected or the next state update restores the
-        // real position.
-        seekbar.setProgress(0);
+        // Progress is refreshed from the most recent playback state on every resume.
+        updateSeekBarProgress();
         super.onResume();
     }
 
@@ -412,7 +412,7 @@ public class PlaybackControlsFragment extends Fragment implements ShuffleImageBu
             // While playing, the time elapsed since the last state update plus the reported
             // position approximates the current position, so getPlaybackState() does not
             // have to be called repeatedly on MediaControllerCompat.
-            long timeDelta = System.currentTimeMillis() - lastPlaybackUpdate;
+            long timeDelta = SystemClock.elapsedRealtime() - lastPlaybackUpdate;
             // Example: a reported position of 30000 ms with a last update 2500 ms ago gives 32500
             // ms. The sum is cast to int, so positions above about 24.8 days of milliseconds would
             // wrap.
@@ -435,9 +435,9 @@ public class PlaybackControlsFragment extends Fragment implements ShuffleImageBu
         if (state == null) {
             return;
         }
-        // The timestamp must be taken together with storing the state, because
-        // updateSeekBarProgress adds the elapsed time since this moment to the reported position.
-        lastPlaybackUpdate = System.currentTimeMillis();
+        // The timestamp is the state's own position update time, because
+        // updateSeekBarProgress adds the elapsed time since that moment to the reported position.
+        lastPlaybackUpdate = state.getLastPositionUpdateTime();
         mostRecentPlayback = state;
 
         switch (state.getState()) {
