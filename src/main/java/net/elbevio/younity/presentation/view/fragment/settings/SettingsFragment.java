@@ -292,10 +292,9 @@ public class SettingsFragment extends BaseFragment {
       ft.remove(prev);
     }
 
-    // The removal is committed on its own and put on the back stack before a new transaction is
-    // started for the dialog. Building the new dialog in the same transaction as the removal would
-    // lose that ordering.
-    ft.addToBackStack(null).commit();
+    // The removal is committed on its own before a new transaction is started for the dialog.
+    // Building the new dialog in the same transaction as the removal would lose that ordering.
+    ft.commit();
 
     // A type value not matched below adds nothing, and this second transaction is never committed.
     ft = getActivity().getSupportFragmentManager().beginTransaction();
@@ -592,9 +591,11 @@ public class SettingsFragment extends BaseFragment {
       new SetNewUserPasswordUseCaseInterface.Callback() {
         @Override
         public void onPasswordChangeCompleted() {
-          // getActivity() is not checked here, unlike the ticket callbacks.
-          Toast.makeText(getActivity(), getString(R.string.change_password_success_toast),
-              Toast.LENGTH_SHORT).show();
+          // As with the ticket callbacks, the toast is shown only while an activity is attached.
+          if (getActivity() != null && !getActivity().isFinishing()) {
+            Toast.makeText(getActivity(), getString(R.string.change_password_success_toast),
+                Toast.LENGTH_SHORT).show();
+          }
         }
       };
 
