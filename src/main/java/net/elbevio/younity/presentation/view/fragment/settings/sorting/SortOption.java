@@ -20,8 +20,8 @@ public abstract class SortOption<T extends CursorWrappedObject> {
             int offset = foldersFirst && !alphaIndex ? 1: 0;
             ColumnSortSchema[] modifiedColumns = new ColumnSortSchema[customColumns.length + offset];
             // When foldersFirst and alphaIndex are both set, offset is 0 and this slot is later
-            // overwritten by the first custom column; the populator still prepends a folder value,
-            // so values then outnumber columns by one.
+            // overwritten by the first custom column; the populator then prepends no folder value
+            // either, so values and columns stay in step.
             if (foldersFirst) {
                 modifiedColumns[0] = new ColumnSortSchema(ColumnSortSchema.SortablePropertyType.BOOLEAN, ColumnSortSchema.SortingOrder.DSC);
             }
@@ -43,7 +43,7 @@ public abstract class SortOption<T extends CursorWrappedObject> {
                     // null here, as the file and photo options do, fails on a CUSTOM sort.
                     getCustomSortSchema().getSortValuePopulator().populateSortableValues(object);
                     Object[] values = object.getSortedPriorityValues();
-                    if (foldersFirst) {
+                    if (foldersFirst && !alphaIndex) {
                         Object[] modifiedValues = new Object[values.length + 1];
                         // The folder flag goes first so that it matches the BOOLEAN DSC column at
                         // index 0.
