@@ -31,9 +31,10 @@ public class HashUtil {
         	MessageDigest md;
             md = MessageDigest.getInstance("SHA-1");
             byte[] sha1hash;
-            // Only text.length() bytes are hashed. ISO-8859-1 turns each char into one byte, and
-            // chars it cannot map become '?', not an error.
-            md.update(text.getBytes("iso-8859-1"), 0, text.length());
+            // All encoded bytes are hashed. ISO-8859-1 turns each char into one byte, except that a
+            // surrogate pair becomes a single '?'; chars it cannot map become '?', not an error.
+            byte[] textBytes = text.getBytes("iso-8859-1");
+            md.update(textBytes, 0, textBytes.length);
             sha1hash = md.digest();
             return convertToHex(sha1hash);
         } catch(NoSuchAlgorithmException e) {
