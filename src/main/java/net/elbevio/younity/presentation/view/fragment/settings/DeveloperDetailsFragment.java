@@ -139,7 +139,7 @@ public class DeveloperDetailsFragment extends BaseFragment {
     }
 
     /**
-     * Removes any fragment tagged "dialog" in its own back-stack transaction, then adds the new
+     * Removes any fragment tagged "dialog" in its own transaction, then adds the new
      * dialog in a second one, so only one "dialog" fragment remains.
      */
     void showDialog(int type) {
@@ -148,7 +148,7 @@ public class DeveloperDetailsFragment extends BaseFragment {
         if (prev != null) {
             ft.remove(prev);
         }
-        ft.addToBackStack(null).commit();
+        ft.commit();
 
         ft = getActivity().getSupportFragmentManager().beginTransaction();
         IssueDescriptionDialogFragment dialogFragment = null;

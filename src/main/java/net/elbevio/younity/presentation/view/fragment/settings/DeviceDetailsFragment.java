@@ -229,7 +229,6 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
         if (prev != null) {
             ft.remove(prev);
         }
-        ft.addToBackStack(null);
         ft.commit();
         // deviceName is only set once a summary has arrived. Before that it is null in both the
         // title and the message.
