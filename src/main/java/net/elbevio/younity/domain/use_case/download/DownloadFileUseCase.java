@@ -269,6 +269,9 @@ public class DownloadFileUseCase extends AbstractDownloadUseCase implements Down
                             } else if (!statusCodeFailure) {
                                 success = true;
                                 downloadRepository.finishSuccessfulDownload(m_fileToDownload);
+                            } else {
+                                // The error body written after the headers' clean-up goes too.
+                                m_saveDestination.delete();
                             }
                             // Marked complete even on failure; the success flag tells the two
                             // apart.
