@@ -31,5 +31,12 @@ public class ChangePasswordJobTest {
         app.does("tap login_login_button");
         String settings = app.until("== SettingsActivity", 30000);
         assertTrue(settings, settings.contains("\"pass@mail.example\""));
+        // a password with a character outside the basic plane (an emoji) is hashed whole
+        app.does("item recycler_view 8");
+        app.does("type old_pass_et newsecret1");
+        app.does("type new_pass_one_et new\uD83D\uDE00secret");
+        app.does("type new_pass_two_et new\uD83D\uDE00secret");
+        String emoji = SettingsJobs.tapUntil(app, "android:button1", "-- toast");
+        assertTrue(emoji, emoji.contains("-- toast \"Password changed\""));
     }
 }
