@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Settings, Change name: the new name goes to the account server (A10) and then shows in Settings. */
+/** Settings, Change name: the new name goes to the account server and then shows in Settings. */
 @RunWith(AppDriver.Host.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ChangeNameJobTest {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Settings, Change password: the account server (A9) takes it, and after signing out the new password signs in. */
+/** Settings, Change password: the account server takes it, and after signing out the new password signs in. */
 @RunWith(AppDriver.Host.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ChangePasswordJobTest {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Device details, Unregister: the account server removes the desktop (A7) and it leaves the device list. */
+/** Device details, Unregister: the account server removes the desktop and it leaves the device list. */
 @RunWith(AppDriver.Host.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class DeviceRemovalJobTest {

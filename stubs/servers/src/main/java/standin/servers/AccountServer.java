@@ -27,7 +27,7 @@ public class AccountServer implements HttpHandler {
      * 907, 917, 919), whatever the status. 200 and not 403: a JVM's HttpURLConnection (under Robolectric)
      * throws a plain IOException from getInputStream() for a 4xx other than 404/410, where Android's
      * throws FileNotFoundException, so a 403 would hide the warning from every payload-reading client.
-     * Codes that a handler pairs with a status (931 with 403, A8's 939/902, D4's 920) keep theirs.
+     * Codes that a handler pairs with a status (931 with 403, a password reset's 939/902, a volume metadata rescan's 920) keep theirs.
      */
     static final int SCREENED = 200;
 
@@ -128,40 +128,40 @@ public class AccountServer implements HttpHandler {
         if (path.startsWith(ACCOUNT_BASE)) {
             String[] p = path.substring(ACCOUNT_BASE.length()).split("/");
             if (p[0].equals("account") && p.length == 1 && method.equals("POST")) {
-                createAccount(ex, StandIns.body(ex));                          // A1
+                createAccount(ex, StandIns.body(ex));
             } else if (p[0].equals("account") && p.length == 1 && method.equals("PUT")) {
-                login(ex, StandIns.body(ex));                                  // A2
+                login(ex, StandIns.body(ex));
             } else if (path.endsWith("/account/credential/em/reset") && method.equals("PUT")) {
-                resetPassword(ex, StandIns.body(ex));                          // A8
+                resetPassword(ex, StandIns.body(ex));
             } else if (p[0].equals("account") && p.length == 4 && p[2].equals("credential") && method.equals("PUT")) {
-                changePassword(ex, p[1]);                                      // A9
+                changePassword(ex, p[1]);
             } else if (p[0].equals("account") && p.length == 3 && p[2].equals("userinformation") && method.equals("PUT")) {
-                updateUserInfo(ex, p[1]);                                      // A10
+                updateUserInfo(ex, p[1]);
             } else if (p[0].equals("devices") && p.length == 3 && p[1].equals("routing") && method.equals("GET")) {
-                routing(ex);                                                   // A3
+                routing(ex);
             } else if (p[0].equals("devices") && p.length == 3 && p[1].equals("login") && method.equals("POST")) {
-                softLogin(ex, p[2], StandIns.body(ex));                        // A4
+                softLogin(ex, p[2], StandIns.body(ex));
             } else if (p[0].equals("devices") && p.length == 3 && p[1].equals("updates") && method.equals("GET")) {
-                deviceUpdates(ex);                                             // A5
+                deviceUpdates(ex);
             } else if (p[0].equals("devices") && p.length == 2 && method.equals("PUT")) {
-                updateDevice(ex, p[1]);                                        // A6
+                updateDevice(ex, p[1]);
             } else if (p[0].equals("devices") && p.length == 2 && method.equals("DELETE")) {
-                deregister(ex, p[1]);                                          // A7
+                deregister(ex, p[1]);
             } else {
                 StandIns.send(ex, 404, -1, null);
             }
         } else if (path.equals("/sub/play/token") && method.equals("POST")) {
-            submitPurchaseToken(ex, StandIns.body(ex));                        // P1
+            submitPurchaseToken(ex, StandIns.body(ex));
         } else if (path.startsWith("/sub/") && method.equals("GET")) {
-            submissionStatus(ex, path.substring("/sub/".length()));            // P2
+            submissionStatus(ex, path.substring("/sub/".length()));
         } else if (path.startsWith("/a7/accounts/") && path.endsWith("/invites/url") && method.equals("GET")) {
-            inviteLink(ex, path.split("/")[3]);                                // I1
+            inviteLink(ex, path.split("/")[3]);
         } else {
             StandIns.send(ex, 404, -1, null);
         }
     }
 
-    // A1: e-mail accounts start unverified (202); a taken e-mail is Warning 902; social ones sign in at once.
+    // e-mail accounts start unverified (202); a taken e-mail is Warning 902; social ones sign in at once.
     private void createAccount(HttpExchange ex, JsonObject req) throws IOException {
         JsonObject cred = req.getAsJsonObject("cred");
         int type = cred.get("type").getAsInt();
@@ -194,7 +194,7 @@ public class AccountServer implements HttpHandler {
         StandIns.send(ex, 200, -1, registration(a, register(a, req)));
     }
 
-    // A2: unknown account or wrong password Warning 902; unverified e-mail 202; empty social token 403 + 931.
+    // unknown account or wrong password Warning 902; unverified e-mail 202; empty social token 403 + 931.
     private void login(HttpExchange ex, JsonObject req) throws IOException {
         JsonObject cred = req.getAsJsonObject("cred");
         int type = cred.get("type").getAsInt();
@@ -336,7 +336,6 @@ public class AccountServer implements HttpHandler {
         return null;
     }
 
-    // A3
     private void routing(HttpExchange ex) throws IOException {
         Device d = authorize(ex);
         if (d != null) {
@@ -371,7 +370,7 @@ public class AccountServer implements HttpHandler {
         return set;
     }
 
-    // A4: social sign-in again for an existing device, after Warning 903.
+    // social sign-in again for an existing device, after Warning 903.
     private void softLogin(HttpExchange ex, String duuid, JsonObject cred) throws IOException {
         Device d = deviceByUuid(duuid);
         int type = cred.has("type") ? cred.get("type").getAsInt() : 0;
@@ -389,7 +388,7 @@ public class AccountServer implements HttpHandler {
         }
     }
 
-    // A5: the account's other devices (the app lists itself from its own data); removed ones flagged dd.
+    // the account's other devices (the app lists itself from its own data); removed ones flagged dd.
     private void deviceUpdates(HttpExchange ex) throws IOException {
         Device me = authorize(ex);
         if (me == null) {
@@ -420,7 +419,7 @@ public class AccountServer implements HttpHandler {
         StandIns.send(ex, 200, -1, r);
     }
 
-    // A6: only the signed-in device may change its own spec.
+    // only the signed-in device may change its own spec.
     private void updateDevice(HttpExchange ex, String duuid) throws IOException {
         JsonObject spec = StandIns.body(ex);
         Device d = authorize(ex);
@@ -434,7 +433,7 @@ public class AccountServer implements HttpHandler {
         }
     }
 
-    // A7: removes this or another device of the same account; others' devices 403.
+    // removes this or another device of the same account; others' devices 403.
     private void deregister(HttpExchange ex, String duuid) throws IOException {
         Device me = authorize(ex);
         if (me != null) {
@@ -449,7 +448,7 @@ public class AccountServer implements HttpHandler {
         }
     }
 
-    // A8: unknown e-mail 403 + 902; unverified 400 + 939.
+    // unknown e-mail 403 + 902; unverified 400 + 939.
     private void resetPassword(HttpExchange ex, JsonObject req) throws IOException {
         String email = StandIns.str(req, "email");
         Account a = email == null ? null : accountsByCredential.get(key(1, email));
@@ -463,7 +462,7 @@ public class AccountServer implements HttpHandler {
         }
     }
 
-    // A9: the previous hash must match.
+    // the previous hash must match.
     private void changePassword(HttpExchange ex, String auuid) throws IOException {
         JsonObject req = StandIns.body(ex);
         Device d = authorize(ex);
@@ -478,7 +477,7 @@ public class AccountServer implements HttpHandler {
         }
     }
 
-    // A10: names under "first"/"last" (or "firstName"/"lastName").
+    // names under "first"/"last" (or "firstName"/"lastName").
     private void updateUserInfo(HttpExchange ex, String auuid) throws IOException {
         JsonObject req = StandIns.body(ex);
         Device d = authorize(ex);
@@ -494,7 +493,7 @@ public class AccountServer implements HttpHandler {
         }
     }
 
-    // P1: records the purchase token; the plan stays what the account has (free unless set paid).
+    // records the purchase token; the plan stays what the account has (free unless set paid).
     private void submitPurchaseToken(HttpExchange ex, JsonObject req) throws IOException {
         Device d = authorize(ex);
         if (d == null) {
@@ -513,7 +512,7 @@ public class AccountServer implements HttpHandler {
         StandIns.send(ex, 200, -1, r);
     }
 
-    // P2: the account's current feature set; plan 2 only after setPaid.
+    // the account's current feature set; plan 2 only after setPaid.
     private void submissionStatus(HttpExchange ex, String id) throws IOException {
         Device d = authorize(ex);
         if (d != null) {
@@ -526,7 +525,6 @@ public class AccountServer implements HttpHandler {
         }
     }
 
-    // I1
     private void inviteLink(HttpExchange ex, String auuid) throws IOException {
         Device d = authorize(ex);
         if (d != null) {

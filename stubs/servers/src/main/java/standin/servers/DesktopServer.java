@@ -74,30 +74,30 @@ public class DesktopServer implements HttpHandler {
 
     private void route(HttpExchange ex, String method, String[] p) throws IOException {
         if (p.length == 1 && p[0].equals("device")) {
-            StandIns.send(ex, 200, -1, deviceInfo());                                        // D2
+            StandIns.send(ex, 200, -1, deviceInfo());
         } else if (p.length == 1 && p[0].equals("deepMetadata") && method.equals("POST")) {
-            deepMetadata(ex, StandIns.body(ex));                                            // D3
+            deepMetadata(ex, StandIns.body(ex));
         } else if (p.length == 3 && p[0].equals("albumCover") && p[2].equals("thumb")) {
-            albumCover(ex, p[1]);                                                           // D12
+            albumCover(ex, p[1]);
         } else if (p.length == 2 && p[0].equals(deviceUuid) && p[1].equals("0")) {
-            StandIns.send(ex, 200, -1, null);                                               // D1
+            StandIns.send(ex, 200, -1, null);                                               // device probe
         } else if (p.length < 2 || !p[0].equals(folder.volumeUuid)) {
             StandIns.send(ex, 404, -1, null);
         } else if (p.length == 3 && p[1].equals("download")) {
-            volumeMetadata(ex, Long.parseLong(p[2]));                                       // D4
+            volumeMetadata(ex, Long.parseLong(p[2]));
         } else {
             MediaFolder.Entry e = folder.byPathHash(p[1]);
             String what = p.length == 3 ? p[2] : "";
             if (e == null || !e.isFile) {
                 StandIns.send(ex, 404, -1, null);
             } else if (what.isEmpty() || what.equals("mp3")) {
-                serveFile(ex, e.file, e.mime);                                              // D8, D9, D5
+                serveFile(ex, e.file, e.mime);                                              // download, video stream, mp3 stream
             } else if (what.equals("index.m3u8") && method.equals("DELETE")) {
-                StandIns.send(ex, 200, -1, null);                                           // D7
+                StandIns.send(ex, 200, -1, null);                                           // end of an HLS session
             } else if (what.equals("index.m3u8")) {
-                playlist(ex, e);                                                            // D6
+                playlist(ex, e);
             } else if (what.equals("image")) {
-                image(ex, e);                                                               // D10, D11
+                image(ex, e);
             } else {
                 StandIns.send(ex, 404, -1, null);
             }
@@ -133,7 +133,7 @@ public class DesktopServer implements HttpHandler {
         return d;
     }
 
-    // D4: 400 + Warning 920 asks the app to rescan when its sequence is ahead of this server's.
+    // 400 + Warning 920 asks the app to rescan when its sequence is ahead of this server's.
     private void volumeMetadata(HttpExchange ex, long since) throws IOException {
         folder.refresh();
         MediaFolder.Chunk c = folder.changesSince(since, CHUNK);
@@ -145,7 +145,7 @@ public class DesktopServer implements HttpHandler {
         List<Object> photos = new ArrayList<>();
         for (MediaFolder.Entry e : c.updates) {
             files.add(fileJson(e));
-            if (e.g != null) {
+            if (e.itemUuid != null) {
                 photos.add(photoJson(e));
             }
         }
@@ -206,11 +206,11 @@ public class DesktopServer implements HttpHandler {
     // a library's album (t 1) or photo (t 5); p is its album's uuid, "-1" at the library's top; d in seconds
     private static Map<String, Object> photoJson(MediaFolder.Entry e) {
         Map<String, Object> p = new LinkedHashMap<>();
-        p.put("g", e.g);
+        p.put("g", e.itemUuid);
         p.put("n", e.name);
         p.put("t", e.isFile ? 5 : 1);
         p.put("s", e.suite);
-        p.put("p", e.pg);
+        p.put("p", e.albumUuid);
         p.put("ph", e.ph);
         p.put("pph", e.pph);
         p.put("d", e.mod / 1000);
@@ -219,7 +219,7 @@ public class DesktopServer implements HttpHandler {
         return p;
     }
 
-    // D3: {"<volume>":[ids]} -> successfulMetadataItems / failedMetadataItems.
+    // {"<volume>":[ids]} -> successfulMetadataItems / failedMetadataItems.
     private void deepMetadata(HttpExchange ex, JsonObject req) throws IOException {
         Map<String, Object> ok = new LinkedHashMap<>();
         Map<String, Object> failed = new LinkedHashMap<>();
@@ -291,7 +291,7 @@ public class DesktopServer implements HttpHandler {
         return full;
     }
 
-    // D6: one segment, the file's own bytes (no transcoding here); a missing session is 400.
+    // one segment, the file's own bytes (no transcoding here); a missing session is 400.
     private void playlist(HttpExchange ex, MediaFolder.Entry e) throws IOException {
         Map<String, String> q = query(ex);
         if (q.get("session") == null || q.get("session").isEmpty()) {
@@ -305,7 +305,7 @@ public class DesktopServer implements HttpHandler {
         sendBytes(ex, m3u8.getBytes(StandardCharsets.UTF_8), "application/vnd.apple.mpegurl");
     }
 
-    // D10, D11: an image's own bytes (no scaling); for music, its embedded art or a folder image.
+    // an image's own bytes (no scaling); for music, its embedded art or a folder image.
     private void image(HttpExchange ex, MediaFolder.Entry e) throws IOException {
         if (e.mediaType == MediaFolder.IMAGE) {
             serveFile(ex, e.file, e.mime);
@@ -316,7 +316,6 @@ public class DesktopServer implements HttpHandler {
         }
     }
 
-    // D12
     private void albumCover(HttpExchange ex, String aid) throws IOException {
         List<MediaFolder.Entry> tracks = new ArrayList<>();
         for (MediaFolder.Entry e : folder.all()) {
