@@ -370,9 +370,9 @@ public class YounityErrorMapper {
                     };
                 }
 
-                ExceptionFlowMatcher STUBBED_ERROR_1 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_CLOUD_DEVICE_SUMMARY_ERROR = ExceptionFlowMatcher
                         .builder(GetCloudDeviceSummaryUseCase.class).create();
-                if (STUBBED_ERROR_1.match(flattenedException)) {
+                if (GET_CLOUD_DEVICE_SUMMARY_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -382,9 +382,9 @@ public class YounityErrorMapper {
                     };
                 }
 
-                ExceptionFlowMatcher STUBBED_ERROR_2 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_FILES_BY_PARENT_PATH_HASH_ERROR = ExceptionFlowMatcher
                         .builder(GetFilesByParentPathHashUseCase.class).create();
-                if (STUBBED_ERROR_2.match(flattenedException)) {
+                if (GET_FILES_BY_PARENT_PATH_HASH_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -394,9 +394,9 @@ public class YounityErrorMapper {
                     };
                 }
 
-                ExceptionFlowMatcher STUBBED_ERROR_3 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_VOLUMES_WITH_HOMELESS_MOUNTS_ERROR = ExceptionFlowMatcher
                         .builder(GetVolumesWithHomelessMountsUseCase.class).create();
-                if (STUBBED_ERROR_3.match(flattenedException)) {
+                if (GET_VOLUMES_WITH_HOMELESS_MOUNTS_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -406,9 +406,9 @@ public class YounityErrorMapper {
                     };
                 }
 
-                ExceptionFlowMatcher STUBBED_ERROR_4 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_PARENTLESS_HOME_FOLDERS_ERROR = ExceptionFlowMatcher
                         .builder(GetParentlessHomeFoldersUseCase.class).create();
-                if (STUBBED_ERROR_4.match(flattenedException)) {
+                if (GET_PARENTLESS_HOME_FOLDERS_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -418,9 +418,9 @@ public class YounityErrorMapper {
                     };
                 }
 
-                ExceptionFlowMatcher STUBBED_ERROR_5 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_MUSIC_FILES_IN_PLAYLIST_ERROR = ExceptionFlowMatcher
                         .builder(GetMusicFilesInPlaylistUseCase.class).create();
-                if (STUBBED_ERROR_5.match(flattenedException)) {
+                if (GET_MUSIC_FILES_IN_PLAYLIST_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -430,9 +430,9 @@ public class YounityErrorMapper {
                     };
                 }
 
-                ExceptionFlowMatcher STUBBED_ERROR_6 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_MUSIC_FILE_SORTED_SET_ERROR = ExceptionFlowMatcher
                         .builder(GetMusicFileSortedSetUseCase.class).create();
-                if (STUBBED_ERROR_6.match(flattenedException)) {
+                if (GET_MUSIC_FILE_SORTED_SET_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -444,9 +444,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_7 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_PLAYLISTS_ERROR = ExceptionFlowMatcher
                         .builder(GetPlaylistsUseCase.class).create();
-                if (STUBBED_ERROR_7.match(flattenedException)) {
+                if (GET_PLAYLISTS_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -455,9 +455,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_8 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_PODCASTS_ERROR = ExceptionFlowMatcher
                         .builder(GetPodcastsUseCase.class).create();
-                if (STUBBED_ERROR_8.match(flattenedException)) {
+                if (GET_PODCASTS_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -466,9 +466,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_9 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_ACTIVE_LOGIN_METHODS_ERROR = ExceptionFlowMatcher
                         .builder(GetActiveLoginMethodsUseCase.class).create();
-                if (STUBBED_ERROR_9.match(flattenedException)) {
+                if (GET_ACTIVE_LOGIN_METHODS_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -477,9 +477,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_10 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_DEVICE_CLOUD_UPDATES_ERROR = ExceptionFlowMatcher
                         .builder(GetDeviceCloudUpdatesUseCase.class).create();
-                if (STUBBED_ERROR_10.match(flattenedException)) {
+                if (GET_DEVICE_CLOUD_UPDATES_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -488,9 +488,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_11 = ExceptionFlowMatcher
+                ExceptionFlowMatcher MY_DEVICE_CHECK_IN_ERROR = ExceptionFlowMatcher
                         .builder(MyDeviceCheckInUseCase.class).create();
-                if (STUBBED_ERROR_11.match(flattenedException)) {
+                if (MY_DEVICE_CHECK_IN_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -499,9 +499,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_12 = ExceptionFlowMatcher
+                ExceptionFlowMatcher TEST_CLOUD_DEVICE_AVAILABILITY_ERROR = ExceptionFlowMatcher
                         .builder(TestCloudDeviceAvailabilityUseCase.class).create();
-                if (STUBBED_ERROR_12.match(flattenedException)) {
+                if (TEST_CLOUD_DEVICE_AVAILABILITY_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -510,9 +510,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_13 = ExceptionFlowMatcher
+                ExceptionFlowMatcher UPDATE_VOLUME_META_DATA_ERROR = ExceptionFlowMatcher
                         .builder(UpdateVolumeMetaDataUseCase.class).create();
-                if (STUBBED_ERROR_13.match(flattenedException)) {
+                if (UPDATE_VOLUME_META_DATA_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -521,9 +521,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_14 = ExceptionFlowMatcher
+                ExceptionFlowMatcher SEND_TICKET_WITH_LOGS_ERROR = ExceptionFlowMatcher
                         .builder(SendTicketWithLogsUseCase.class).create();
-                if (STUBBED_ERROR_14.match(flattenedException)) {
+                if (SEND_TICKET_WITH_LOGS_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -532,9 +532,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_15 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_DEVICE_ACCOUNT_INFO_ERROR = ExceptionFlowMatcher
                         .builder(GetDeviceAccountInfoUseCase.class).create();
-                if (STUBBED_ERROR_15.match(flattenedException)) {
+                if (GET_DEVICE_ACCOUNT_INFO_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -543,9 +543,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_16 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_DISK_USAGE_ERROR = ExceptionFlowMatcher
                         .builder(GetDiskUsageUseCase.class).create();
-                if (STUBBED_ERROR_16.match(flattenedException)) {
+                if (GET_DISK_USAGE_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -554,9 +554,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_17 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_USER_DATA_ERROR = ExceptionFlowMatcher
                         .builder(GetUserDataUseCase.class).create();
-                if (STUBBED_ERROR_17.match(flattenedException)) {
+                if (GET_USER_DATA_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -565,9 +565,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_18 = ExceptionFlowMatcher
+                ExceptionFlowMatcher SET_NEW_USER_NAME_ERROR = ExceptionFlowMatcher
                         .builder(SetNewUserNameUseCase.class).create();
-                if (STUBBED_ERROR_18.match(flattenedException)) {
+                if (SET_NEW_USER_NAME_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -576,9 +576,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_19 = ExceptionFlowMatcher
+                ExceptionFlowMatcher RESET_PASSWORD_ERROR = ExceptionFlowMatcher
                         .builder(ResetPasswordUseCase.class).create();
-                if (STUBBED_ERROR_19.match(flattenedException)) {
+                if (RESET_PASSWORD_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -587,12 +587,12 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_20 = ExceptionFlowMatcher
+                ExceptionFlowMatcher SET_NEW_USER_PASSWORD_ERROR = ExceptionFlowMatcher
                         .builder(SetNewUserPasswordUseCase.class).create();
                 // This shows the same inline message that UNKNOWN_USER uses for
                 // SetNewUserPasswordUseCase. A failed password change reads the same to the user
                 // whatever the root cause.
-                if (STUBBED_ERROR_20.match(flattenedException)) {
+                if (SET_NEW_USER_PASSWORD_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -601,9 +601,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_21 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_STREAMING_VIDEO_URL_ERROR = ExceptionFlowMatcher
                         .builder(GetStreamingVideoUrlUseCase.class).create();
-                if (STUBBED_ERROR_21.match(flattenedException)) {
+                if (GET_STREAMING_VIDEO_URL_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -612,9 +612,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_22 = ExceptionFlowMatcher
+                ExceptionFlowMatcher DEVICE_DATA_WORKFLOW_ERROR = ExceptionFlowMatcher
                         .builder(DeviceDataWorkflow.class).create();
-                if (STUBBED_ERROR_22.match(flattenedException)) {
+                if (DEVICE_DATA_WORKFLOW_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -623,9 +623,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_23 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_PHOTO_SUITES_ERROR = ExceptionFlowMatcher
                         .builder(GetPhotoSuitesUseCase.class).create();
-                if (STUBBED_ERROR_23.match(flattenedException)) {
+                if (GET_PHOTO_SUITES_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
@@ -634,9 +634,9 @@ public class YounityErrorMapper {
                         }
                     };
                 }
-                ExceptionFlowMatcher STUBBED_ERROR_24 = ExceptionFlowMatcher
+                ExceptionFlowMatcher GET_VIDEOS_BY_CATEGORY_ERROR = ExceptionFlowMatcher
                         .builder(GetVideosByCategoryUseCase.class).create();
-                if (STUBBED_ERROR_24.match(flattenedException)) {
+                if (GET_VIDEOS_BY_CATEGORY_ERROR.match(flattenedException)) {
                     return new UiRunnable() {
                         @Override
                         public void runOnUiThread() {
