@@ -254,17 +254,17 @@ public class MetaDataDataRepository implements MetaDataRepository {
 
         //Populate the wrapper map with the list parameter
         MetaDataDataStore metaDataStore = dataStoreFactory.createMetaDataDataStore();
-        List<File> ytFiles = metaDataStore.getFilesForIds(uuids);
+        List<File> files = metaDataStore.getFilesForIds(uuids);
         // Each wrapper goes at its id's index in the request, and the gaps that ids with no stored
         // row leave are closed, so the array is as long as the number of rows found. For ids
         // ["x","y"] with both found, x lands at 0 and y at 1.
         FileWrapper[] wrappers = new FileWrapper[uuids.length];
 
-        for(File file : ytFiles) {
+        for(File file : files) {
             wrappers[uuidMap.get(file.getUniqueId())] = new FileWrapper(file);
         }
 
-        List<FileWrapper> foundWrappers = new ArrayList<>(ytFiles.size());
+        List<FileWrapper> foundWrappers = new ArrayList<>(files.size());
         for (FileWrapper wrapper : wrappers) {
             if (wrapper != null) foundWrappers.add(wrapper);
         }

@@ -102,11 +102,10 @@ public class YounifiedFileBrowserAdapter extends LocalDownloadManagingAdapter {
     protected String getImageUrlForPosition(int position) {
         // Chooses the thumbnail URL builder by container type; both receive the layout type, so
         // the thumbnail can differ per layout.
-        String erma = isPhotoItemContainer ?
+        return isPhotoItemContainer ?
                 (((PhotoItemWrapper)(resultSet.getYounifiedEntity(position).getObjectToDisplay())).createThumbnailImageUrl(getAvailabilityInfoMap(), this.layoutType))
                 :
                         (((FileWrapper)(resultSet.getYounifiedEntity(position).getObjectToDisplay())).createThumbnailImageUrl(getAvailabilityInfoMap(), this.layoutType));
-        return erma;
     }
 
 
@@ -142,9 +141,7 @@ public class YounifiedFileBrowserAdapter extends LocalDownloadManagingAdapter {
 
     @SuppressWarnings("unchecked")
     public MetaDataObjectWrapper getObjectAt(int position){
-        MetaDataObjectWrapper enity = resultSet.getYounifiedEntity(position).getObjectToDisplay();
-
-        return enity;
+        return resultSet.getYounifiedEntity(position).getObjectToDisplay();
     }
 
     @Override

@@ -222,9 +222,7 @@ public class CombinedYounifiedSortedResultSet {
 
         ArrayList<MetaDataObjectWrapper> expandedEntityList = new ArrayList<MetaDataObjectWrapper>(targetYounifiedEntityMap.values().size());
         //Will contain the PhotoItems or Files with identical attributes (copies)
-        ArrayList<MetaDataObjectWrapper> identityList;
-        for (ArrayList<MetaDataObjectWrapper> identityListUncast : targetYounifiedEntityMap.values()) {
-            identityList = identityListUncast;
+        for (ArrayList<MetaDataObjectWrapper> identityList : targetYounifiedEntityMap.values()) {
             if (isPhotoItem) {
                 ArrayList<PhotoItemWrapper> castPhotoList = new ArrayList<PhotoItemWrapper>(identityList.size());
                 for (MetaDataObjectWrapper photoItem : identityList) {
