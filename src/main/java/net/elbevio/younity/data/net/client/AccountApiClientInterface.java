@@ -139,13 +139,13 @@ public interface AccountApiClientInterface {
 			AuthInfo authInfo) throws GeneralYounityException;
 
     /**
-     * Failure passes the HTTP status together with a message resource id.
+     * Failure passes the HTTP status together with the response's warning code.
      */
     abstract class GetInviteLinkCallback extends PropagatableErrorCallback {
 
         public abstract void onGetInviteUrlSuccess(String inviteUrl);
 
-        public abstract void onGetInviteUrlFailure(int httpStatusCode, int messageResourceId);
+        public abstract void onGetInviteUrlFailure(int httpStatusCode, int warningCode);
     }
 
     void postNewCoreDeviceDetails(PostNewCoreDeviceDetailsCallback postNewCoreDeviceDetailsCallback, CoreDeviceSpec deviceSpec, String deviceUuid, AuthInfo authInfo) throws GeneralYounityException;

@@ -40,9 +40,9 @@ public class GetInviteLinkUseCase extends ReroutableAbstractUseCase implements G
         }
 
         @Override
-        public void onGetInviteUrlFailure(int errorStatusCode, int youincodeCode) {
+        public void onGetInviteUrlFailure(int errorStatusCode, int warningCode) {
             // Both codes are only logged; the caller just gets onFailure without them.
-            Logger.e(getClass().getCanonicalName()+"gonGetInviteUrlFailure", "Error Status Code: " + errorStatusCode + " :: Younity Code: " + youincodeCode);
+            Logger.e(getClass().getCanonicalName()+"gonGetInviteUrlFailure", "Error Status Code: " + errorStatusCode + " :: Younity Code: " + warningCode);
             notifyFailure();
         }
     };

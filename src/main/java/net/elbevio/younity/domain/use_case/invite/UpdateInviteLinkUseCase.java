@@ -34,9 +34,9 @@ public class UpdateInviteLinkUseCase extends ReroutableAbstractUseCase implement
         }
 
         @Override
-        public void onGetInviteUrlFailure(int errorStatusCode, int youincodeCode) {
+        public void onGetInviteUrlFailure(int errorStatusCode, int warningCode) {
             // Failure is only logged; the stored link is left unchanged.
-            Logger.e(getClass().getCanonicalName() + "gonGetInviteUrlFailure", "Error Status Code: " + errorStatusCode + " :: Younity Code: " + youincodeCode);
+            Logger.e(getClass().getCanonicalName() + "gonGetInviteUrlFailure", "Error Status Code: " + errorStatusCode + " :: Younity Code: " + warningCode);
         }
     };
 
