@@ -704,12 +704,8 @@ public final class DaggerPresentationDomainBridgeComponent implements Presentati
     this.dataUpdateServiceMembersInjector = DataUpdateService_MembersInjector.create(MembersInjectors.<android.app.Service>noOp(), getAvailabilityMapUseCaseProvider);
   }
 
-  /**
-   * The name of this method differs from the type it returns. Callers go by the method name
-   * declared in PresentationDomainBridgeComponent.
-   */
   @Override
-  public GetActiveLoginMethodsUseCase checkUserLoggedInUseCase() {  
+  public GetActiveLoginMethodsUseCase getActiveLoginMethodsUseCase() {  
     return getActiveLoginMethodsUseCaseProvider.get();
   }
 
@@ -788,12 +784,8 @@ public final class DaggerPresentationDomainBridgeComponent implements Presentati
     return getVideosByCategoryUseCaseProvider.get();
   }
 
-  /**
-   * This is another method whose name does not match its return type. The name comes from
-   * PresentationDomainBridgeComponent.
-   */
   @Override
-  public GetMusicFileSortedSetUseCase getMusicFilePropertyValueList() {  
+  public GetMusicFileSortedSetUseCase getMusicFileSortedSetUseCase() {  
     return getMusicFileSortedSetUseCaseProvider.get();
   }
 
@@ -842,7 +834,7 @@ public final class DaggerPresentationDomainBridgeComponent implements Presentati
    * developer details fragments receive.
    */
   @Override
-  public SendTicketWithLogsUseCase getDebugLogsUseCase() {  
+  public SendTicketWithLogsUseCase sendTicketWithLogsUseCase() {  
     return sendTicketWithLogsUseCaseProvider.get();
   }
 
@@ -877,12 +869,12 @@ public final class DaggerPresentationDomainBridgeComponent implements Presentati
   }
 
   @Override
-  public GetVolumesWithHomelessMountsUseCase getVolumesAsFilesUseCase() {  
+  public GetVolumesWithHomelessMountsUseCase getVolumesWithHomelessMountsUseCase() {  
     return getVolumesWithHomelessMountsUseCaseProvider.get();
   }
 
   @Override
-  public GetFilesByParentPathHashUseCase getFilesInPathUseCase() {  
+  public GetFilesByParentPathHashUseCase getFilesByParentPathHashUseCase() {  
     return getFilesByParentPathHashUseCaseProvider.get();
   }
 
@@ -947,7 +939,7 @@ public final class DaggerPresentationDomainBridgeComponent implements Presentati
   }
 
   @Override
-  public DeleteDownloadUseCase deleteFileUseCase() {  
+  public DeleteDownloadUseCase deleteDownloadUseCase() {  
     return deleteDownloadUseCaseProvider.get();
   }
 

@@ -177,9 +177,7 @@ public interface PresentationDomainBridgeComponent {
     //Music
     MediaProvider mediaProvider();
     GetMusicQueueForIdsUseCase getMusicQueueForIdsUseCase();
-    // Method names need not match the returned types; callers use these names, so renaming one
-    // breaks call sites even though the binding is unchanged.
-    GetMusicFileSortedSetUseCase getMusicFilePropertyValueList();
+    GetMusicFileSortedSetUseCase getMusicFileSortedSetUseCase();
     GetPlaylistsUseCase getPlaylistsUseCase();
     GetPodcastsUseCase getPodcastListUseCase();
     GetMusicFilesInPlaylistUseCase getMusicFilesInPlaylistUseCase();
@@ -190,11 +188,8 @@ public interface PresentationDomainBridgeComponent {
     //File Browsing
     GetFileSetForIdsUseCase getFileSetForIdsUseCase();
     GetParentlessHomeFoldersUseCase getParentlessHomeFoldersUseCase();
-    // Returns GetVolumesWithHomelessMountsUseCase despite the getVolumesAsFilesUseCase name.
-    GetVolumesWithHomelessMountsUseCase getVolumesAsFilesUseCase();
-    // Returns GetFilesByParentPathHashUseCase; the lookup is by parent path hash, not by path
-    // string.
-    GetFilesByParentPathHashUseCase getFilesInPathUseCase();
+    GetVolumesWithHomelessMountsUseCase getVolumesWithHomelessMountsUseCase();
+    GetFilesByParentPathHashUseCase getFilesByParentPathHashUseCase();
     GetFilesForHomelessMountsUseCase getFilesForHomelessMountsUseCase();
     GetGlobalSearchResultsUseCase getGlobalSearchResultsUseCase();
 
@@ -219,8 +214,7 @@ public interface PresentationDomainBridgeComponent {
     SetNewUserNameUseCase setNewUserNameUseCase();
     SetNewUserPasswordUseCase setNewUserPasswordUseCase();
     DeregisterDeviceUseCase deregisterDeviceUseCase();
-    // Despite the getDebugLogsUseCase name, this provides SendTicketWithLogsUseCase.
-    SendTicketWithLogsUseCase getDebugLogsUseCase();
+    SendTicketWithLogsUseCase sendTicketWithLogsUseCase();
 
     //Devices
     GetCloudDeviceSummaryUseCase getCloudDeviceSummaryUseCase();
@@ -245,8 +239,7 @@ public interface PresentationDomainBridgeComponent {
     DownloadFileForViewingUseCase downloadFileForViewingUseCase();
     DownloadFileUseCase downloadFileUseCase();
     StopAllCurrentDownloadsUseCase stopAllCurrentDownloadsUseCase();
-    // Despite the deleteFileUseCase name, this provides DeleteDownloadUseCase.
-    DeleteDownloadUseCase deleteFileUseCase();
+    DeleteDownloadUseCase deleteDownloadUseCase();
     DeletePendingDownloadsUseCase deletePendingDownloadsUseCase();
 
     //Login & Account Management
@@ -257,7 +250,6 @@ public interface PresentationDomainBridgeComponent {
     LoginAccountToYounityUseCase loginAccountToYounityUseCase();
     // Name says AccountState, type is GetAccountStatusUseCase.
     GetAccountStatusUseCase getAccountStateUseCase();
-    // Despite the checkUserLoggedInUseCase name, this provides GetActiveLoginMethodsUseCase.
-    GetActiveLoginMethodsUseCase checkUserLoggedInUseCase();
+    GetActiveLoginMethodsUseCase getActiveLoginMethodsUseCase();
     GetPaywallFeatureSetUseCase getPaywallFeatureSet();
 }

@@ -55,7 +55,7 @@ public class AlbumSongsBrowserFragment extends LocalDownloadManagingFragment
 	TextView item_sub_header_tv;
 	LinearLayout album_header_layout;
 	@Inject
-	GetMusicFileSortedSetUseCase getMusicFilePropertyValueList;
+	GetMusicFileSortedSetUseCase getMusicFileSortedSetUseCase;
 	YounifiedSortedResultSet<FileWrapper> younifiedSortedResultSet;
 	private List<MusicConstraint> activeConstraints;
 	private AlbumSongAdapter adapter;
@@ -144,7 +144,7 @@ public class AlbumSongsBrowserFragment extends LocalDownloadManagingFragment
 
 	@Override
 	protected void refreshAdapter() {
-		getMusicFilePropertyValueList.executeDefaultEnvironmentForAlbumSongs(getMusicFilesCallback,
+		getMusicFileSortedSetUseCase.executeDefaultEnvironmentForAlbumSongs(getMusicFilesCallback,
 				activeConstraints, YounificationMethods.DEFAULT_FILE_SCHEME, createSortSchema());
 	}
 

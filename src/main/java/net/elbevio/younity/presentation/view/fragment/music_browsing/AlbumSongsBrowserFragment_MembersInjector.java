@@ -13,17 +13,17 @@ import net.elbevio.younity.presentation.view.fragment.LocalDownloadManagingFragm
  */
 public final class AlbumSongsBrowserFragment_MembersInjector implements MembersInjector<AlbumSongsBrowserFragment> {
   private final MembersInjector<LocalDownloadManagingFragment> supertypeInjector;
-  private final Provider<GetMusicFileSortedSetUseCase> getMusicFilePropertyValueListProvider;
+  private final Provider<GetMusicFileSortedSetUseCase> getMusicFileSortedSetUseCaseProvider;
 
   public AlbumSongsBrowserFragment_MembersInjector(
       MembersInjector<LocalDownloadManagingFragment> supertypeInjector,
-      Provider<GetMusicFileSortedSetUseCase> getMusicFilePropertyValueListProvider) {
+      Provider<GetMusicFileSortedSetUseCase> getMusicFileSortedSetUseCaseProvider) {
     // Assertions only run when enabled, so a null provider is otherwise stored and fails later on
     // get().
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
-    assert getMusicFilePropertyValueListProvider != null;
-    this.getMusicFilePropertyValueListProvider = getMusicFilePropertyValueListProvider;
+    assert getMusicFileSortedSetUseCaseProvider != null;
+    this.getMusicFileSortedSetUseCaseProvider = getMusicFileSortedSetUseCaseProvider;
   }
 
   @Override
@@ -36,13 +36,13 @@ public final class AlbumSongsBrowserFragment_MembersInjector implements MembersI
     supertypeInjector.injectMembers(instance);
     // A new get() runs on every injection, so each fragment instance may receive its own use case
     // object.
-    instance.getMusicFilePropertyValueList = getMusicFilePropertyValueListProvider.get();
+    instance.getMusicFileSortedSetUseCase = getMusicFileSortedSetUseCaseProvider.get();
   }
 
   public static MembersInjector<AlbumSongsBrowserFragment> create(
       MembersInjector<LocalDownloadManagingFragment> supertypeInjector,
-      Provider<GetMusicFileSortedSetUseCase> getMusicFilePropertyValueListProvider) {
+      Provider<GetMusicFileSortedSetUseCase> getMusicFileSortedSetUseCaseProvider) {
     return new AlbumSongsBrowserFragment_MembersInjector(
-        supertypeInjector, getMusicFilePropertyValueListProvider);
+        supertypeInjector, getMusicFileSortedSetUseCaseProvider);
   }
 }

@@ -66,7 +66,7 @@ public class MusicBrowserFragment extends LocalDownloadManagingFragment implemen
     public static final String MUSIC_FILE_CONSTRAINTS_KEY = "MUSIC_FILE_CONSTRAINTS_KEY";
 
     @Inject
-    GetMusicFileSortedSetUseCase getMusicFilePropertyValueList;
+    GetMusicFileSortedSetUseCase getMusicFileSortedSetUseCase;
 
     @Inject
     GetPodcastsUseCase getPodcastListUseCase;
@@ -124,23 +124,23 @@ public class MusicBrowserFragment extends LocalDownloadManagingFragment implemen
         // constraints.
         switch (this.subcategoryType) {
             case ALBUMS:
-                getMusicFilePropertyValueList.executeDefaultEnvironment(getMusicFilesAlphabeticIndexedCallback, activeConstraints, this.subcategoryType,
+                getMusicFileSortedSetUseCase.executeDefaultEnvironment(getMusicFilesAlphabeticIndexedCallback, activeConstraints, this.subcategoryType,
                         YounificationMethods.ALBUM_CATEGORY_SCHEME, createSortSchema());
                 break;
 
             case ARTISTS:
-                getMusicFilePropertyValueList.executeDefaultEnvironment(getMusicFilesAlphabeticIndexedCallback, activeConstraints, this.subcategoryType,
+                getMusicFileSortedSetUseCase.executeDefaultEnvironment(getMusicFilesAlphabeticIndexedCallback, activeConstraints, this.subcategoryType,
                         YounificationMethods.MUSIC_CATEGORY_SCHEME, createSortSchema());
                 break;
 
             case GENRES:
-                getMusicFilePropertyValueList.executeDefaultEnvironment(getMusicFilesAlphabeticIndexedCallback, activeConstraints, this.subcategoryType,
+                getMusicFileSortedSetUseCase.executeDefaultEnvironment(getMusicFilesAlphabeticIndexedCallback, activeConstraints, this.subcategoryType,
                         YounificationMethods.MUSIC_CATEGORY_SCHEME, createSortSchema());
 
                 break;
 
             case SONGS:
-                getMusicFilePropertyValueList.executeDefaultEnvironment(getMusicFilesAlphabeticIndexedCallback, activeConstraints, this.subcategoryType,
+                getMusicFileSortedSetUseCase.executeDefaultEnvironment(getMusicFilesAlphabeticIndexedCallback, activeConstraints, this.subcategoryType,
                         YounificationMethods.DEFAULT_FILE_SCHEME, createSortSchema());
                 break;
 

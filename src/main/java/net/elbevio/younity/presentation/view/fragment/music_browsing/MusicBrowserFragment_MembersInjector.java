@@ -14,17 +14,17 @@ import net.elbevio.younity.presentation.view.fragment.LocalDownloadManagingFragm
  */
 public final class MusicBrowserFragment_MembersInjector implements MembersInjector<MusicBrowserFragment> {
   private final MembersInjector<LocalDownloadManagingFragment> supertypeInjector;
-  private final Provider<GetMusicFileSortedSetUseCase> getMusicFilePropertyValueListProvider;
+  private final Provider<GetMusicFileSortedSetUseCase> getMusicFileSortedSetUseCaseProvider;
   private final Provider<GetPodcastsUseCase> getPodcastListUseCaseProvider;
 
   public MusicBrowserFragment_MembersInjector(
       MembersInjector<LocalDownloadManagingFragment> supertypeInjector,
-      Provider<GetMusicFileSortedSetUseCase> getMusicFilePropertyValueListProvider,
+      Provider<GetMusicFileSortedSetUseCase> getMusicFileSortedSetUseCaseProvider,
       Provider<GetPodcastsUseCase> getPodcastListUseCaseProvider) {
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
-    assert getMusicFilePropertyValueListProvider != null;
-    this.getMusicFilePropertyValueListProvider = getMusicFilePropertyValueListProvider;
+    assert getMusicFileSortedSetUseCaseProvider != null;
+    this.getMusicFileSortedSetUseCaseProvider = getMusicFileSortedSetUseCaseProvider;
     // Assertions are usually off, so a null provider only fails at injection time.
     assert getPodcastListUseCaseProvider != null;
     this.getPodcastListUseCaseProvider = getPodcastListUseCaseProvider;
@@ -37,7 +37,7 @@ public final class MusicBrowserFragment_MembersInjector implements MembersInject
     }
     // Supertype fields are filled before the subclass fields, matching the class hierarchy.
     supertypeInjector.injectMembers(instance);
-    instance.getMusicFilePropertyValueList = getMusicFilePropertyValueListProvider.get();
+    instance.getMusicFileSortedSetUseCase = getMusicFileSortedSetUseCaseProvider.get();
     // Each get() may return a new instance, so the two use cases are not shared between fragments
     // unless the provider scopes them.
     instance.getPodcastListUseCase = getPodcastListUseCaseProvider.get();
@@ -45,9 +45,9 @@ public final class MusicBrowserFragment_MembersInjector implements MembersInject
 
   public static MembersInjector<MusicBrowserFragment> create(
       MembersInjector<LocalDownloadManagingFragment> supertypeInjector,
-      Provider<GetMusicFileSortedSetUseCase> getMusicFilePropertyValueListProvider,
+      Provider<GetMusicFileSortedSetUseCase> getMusicFileSortedSetUseCaseProvider,
       Provider<GetPodcastsUseCase> getPodcastListUseCaseProvider) {
     return new MusicBrowserFragment_MembersInjector(
-        supertypeInjector, getMusicFilePropertyValueListProvider, getPodcastListUseCaseProvider);
+        supertypeInjector, getMusicFileSortedSetUseCaseProvider, getPodcastListUseCaseProvider);
   }
 }

@@ -53,7 +53,7 @@ public class GenericPhotoBrowserFragment extends LocalDownloadManagingFragment i
     public static final String ALLOWED_ITEM_TYPES_ARG = "ALLOWED_ITEM_TYPES";
 
     private PhotoItemAdapter adapter;
-    @Inject GetPhotoItemSuitePathWithCountsUseCase getPhotoItemSuitePathUseCase;
+    @Inject GetPhotoItemSuitePathWithCountsUseCase getPhotoItemSuitePathWithCountsUseCase;
 
     private ArrayList<Integer> allowedSuiteTypes;
     private String parentPathHash = "";
@@ -151,7 +151,7 @@ public class GenericPhotoBrowserFragment extends LocalDownloadManagingFragment i
         }
         // The screen size is sent with every query, which is why a configuration change reloads.
         Point screenSize = UiUtil.getScreenSize(getActivity());
-        getPhotoItemSuitePathUseCase.executeDefaultEnvironment(getPhotoSuitesPathCallback, allowedSuiteTypesList,
+        getPhotoItemSuitePathWithCountsUseCase.executeDefaultEnvironment(getPhotoSuitesPathCallback, allowedSuiteTypesList,
                 parentPathHash, allowedItemTypes, YounificationMethods.DEFAULT_PHOTO_ITEM_SCHEME, screenSize,
                 createSortSchema());
     }

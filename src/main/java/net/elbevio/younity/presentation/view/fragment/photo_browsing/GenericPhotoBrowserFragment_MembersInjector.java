@@ -15,16 +15,16 @@ public final class GenericPhotoBrowserFragment_MembersInjector
   implements MembersInjector<GenericPhotoBrowserFragment>
 {
   private final MembersInjector<LocalDownloadManagingFragment> supertypeInjector;
-  private final Provider<GetPhotoItemSuitePathWithCountsUseCase> getPhotoItemSuitePathUseCaseProvider;
+  private final Provider<GetPhotoItemSuitePathWithCountsUseCase> getPhotoItemSuitePathWithCountsUseCaseProvider;
 
-  public GenericPhotoBrowserFragment_MembersInjector(MembersInjector<LocalDownloadManagingFragment> supertypeInjector, Provider<GetPhotoItemSuitePathWithCountsUseCase> getPhotoItemSuitePathUseCaseProvider)
+  public GenericPhotoBrowserFragment_MembersInjector(MembersInjector<LocalDownloadManagingFragment> supertypeInjector, Provider<GetPhotoItemSuitePathWithCountsUseCase> getPhotoItemSuitePathWithCountsUseCaseProvider)
   {
     // These asserts only run when assertions are enabled; otherwise null providers are stored
     // unchecked.
     assert (supertypeInjector != null);
     this.supertypeInjector = supertypeInjector;
-    assert (getPhotoItemSuitePathUseCaseProvider != null);
-    this.getPhotoItemSuitePathUseCaseProvider = getPhotoItemSuitePathUseCaseProvider;
+    assert (getPhotoItemSuitePathWithCountsUseCaseProvider != null);
+    this.getPhotoItemSuitePathWithCountsUseCaseProvider = getPhotoItemSuitePathWithCountsUseCaseProvider;
   }
 
   @Override
@@ -35,11 +35,11 @@ public final class GenericPhotoBrowserFragment_MembersInjector
     // The superclass injector must run first so the base fragment's dependencies are ready.
     this.supertypeInjector.injectMembers(instance);
     // A fresh value is pulled from the provider on each injection.
-    instance.getPhotoItemSuitePathUseCase = this.getPhotoItemSuitePathUseCaseProvider.get();
+    instance.getPhotoItemSuitePathWithCountsUseCase = this.getPhotoItemSuitePathWithCountsUseCaseProvider.get();
   }
 
-  public static MembersInjector<GenericPhotoBrowserFragment> create(MembersInjector<LocalDownloadManagingFragment> supertypeInjector, Provider<GetPhotoItemSuitePathWithCountsUseCase> getPhotoItemSuitePathUseCaseProvider)
+  public static MembersInjector<GenericPhotoBrowserFragment> create(MembersInjector<LocalDownloadManagingFragment> supertypeInjector, Provider<GetPhotoItemSuitePathWithCountsUseCase> getPhotoItemSuitePathWithCountsUseCaseProvider)
   {
-    return new GenericPhotoBrowserFragment_MembersInjector(supertypeInjector, getPhotoItemSuitePathUseCaseProvider);
+    return new GenericPhotoBrowserFragment_MembersInjector(supertypeInjector, getPhotoItemSuitePathWithCountsUseCaseProvider);
   }
 }
