@@ -54,19 +54,19 @@ public class SslHandshakeWrapperManager {
     }
 
     /**
-     * Despite the name this takes the exclusive write lock, so readers exclude each other and also
-     * updateSelfSignedCertData. Every call must be paired with unlockForReader.
+     * Takes the exclusive write lock, so holders exclude each other and also
+     * updateSelfSignedCertData. Every call must be paired with unlockExclusive.
      */
-    public void lockForReader() {
+    public void lockExclusive() {
         readWriteLock.writeLock().lock();
     }
 
-    public void unlockForReader() {
+    public void unlockExclusive() {
         readWriteLock.writeLock().unlock();
     }
 
     /**
-     * Returns the wrapper without locking; callers hold lockForReader to avoid seeing a
+     * Returns the wrapper without locking; callers hold lockExclusive to avoid seeing a
      * certificate update in progress.
      */
     public SslHandshakeWrapper getSslHandshakeWrapper() {
@@ -76,7 +76,7 @@ public class SslHandshakeWrapperManager {
     public void updateSelfSignedCertData(SelfSignedCertData selfSignedCertData)
             throws CertificateException, UnrecoverableKeyException, NoSuchAlgorithmException, KeyStoreException, KeyManagementException, IOException {
 
-        // The write lock is reentrant, so a thread already inside lockForReader can update without
+        // The write lock is reentrant, so a thread already inside lockExclusive can update without
         // deadlocking.
         readWriteLock.writeLock().lock();
         try {

@@ -62,11 +62,7 @@ public class ApiConstant {
     public static final int HTTP_STATUS_CODE_CONFLICT = 409;
     public static final int HTTP_STATUS_CODE_FORBIDDEN = 403;
     public static final int HTTP_STATUS_CODE_BAD_REQUEST = 400;
-    /**
-     * The name says created, but the value is 200, not 201; comparisons against it match plain OK
-     * responses.
-     */
-    public static final int HTTP_STATUS_CODE_CREATED = 200;
+    public static final int HTTP_STATUS_CODE_OK = 200;
     public static final int HTTP_STATUS_CODE_ACCEPTED = 202;
     public static final int HTTP_STATUS_CODE_PRECONDITION_FAILED = 412;
     public static final int HTTP_STATUS_CODE_EXPECTATION_FAILED = 417;

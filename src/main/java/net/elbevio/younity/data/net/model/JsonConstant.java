@@ -324,11 +324,7 @@ public class JsonConstant {
      */
     public static final String VIDEO_TYPE_KEY = "vt";
 
-    /**
-     * The constant name says 240P while its value is "yuv420p". The value is what goes on the
-     * wire.
-     */
-    public static final String IS_YUV_240P_KEY = "yuv420p";
+    public static final String IS_YUV_420P_KEY = "yuv420p";
 
     public static final String SAMPLE_RATE_KEY = "sampleRate";
 

@@ -33,12 +33,12 @@ public class ChangeNameDialogFragment extends DialogFragment {
      * Either old name may be null; a null name leaves its field empty.
      */
     public static ChangeNameDialogFragment newInstance(String oldFirstName, String oldLastName) {
-        ChangeNameDialogFragment args = new ChangeNameDialogFragment();
+        ChangeNameDialogFragment fragment = new ChangeNameDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString(OLD_FIRST_NAME, oldFirstName);
         bundle.putString(OLD_LAST_NAME, oldLastName);
-        args.setArguments(bundle);
-        return args;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @NonNull

@@ -28,7 +28,7 @@ public class DeregisterDeviceDialogFragment extends DialogFragment{
 
 
     public static DeregisterDeviceDialogFragment newInstance(String deviceName, String message) {
-        DeregisterDeviceDialogFragment args = new DeregisterDeviceDialogFragment();
+        DeregisterDeviceDialogFragment fragment = new DeregisterDeviceDialogFragment();
         Bundle bundle = new Bundle();
 
         // An empty or null device name becomes the "unknown device" string, so the title never
@@ -37,8 +37,8 @@ public class DeregisterDeviceDialogFragment extends DialogFragment{
                 YounityApplication.getAppContext().getString(R.string.device_type_unknown) : deviceName;
         bundle.putString(DEVICE_NAME, deviceName);
         bundle.putString(MESSAGE, message);
-        args.setArguments(bundle);
-        return args;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @NonNull

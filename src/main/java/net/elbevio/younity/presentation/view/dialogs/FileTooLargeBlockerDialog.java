@@ -22,11 +22,11 @@ public class FileTooLargeBlockerDialog extends DialogFragment {
      * availibleStorage is a byte count.
      */
     public static FileTooLargeBlockerDialog newInstance(long availibleStorage) {
-        FileTooLargeBlockerDialog args = new FileTooLargeBlockerDialog();
+        FileTooLargeBlockerDialog fragment = new FileTooLargeBlockerDialog();
         Bundle bundle = new Bundle();
         bundle.putLong(STORAGE_AVAILIBLE, availibleStorage);
-        args.setArguments(bundle);
-        return args;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @NonNull

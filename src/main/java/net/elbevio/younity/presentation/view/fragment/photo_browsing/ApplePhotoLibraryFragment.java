@@ -33,9 +33,9 @@ import net.elbevio.younity.presentation.view.utils.UiUtil;
 
 public class ApplePhotoLibraryFragment extends CategoryBrowserFragment{
     public static ApplePhotoLibraryFragment newInstance(Bundle arguments) {
-        ApplePhotoLibraryFragment lightroomCategoriesFragment = new ApplePhotoLibraryFragment();
-        lightroomCategoriesFragment.setArguments(arguments);
-        return lightroomCategoriesFragment;
+        ApplePhotoLibraryFragment fragment = new ApplePhotoLibraryFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
     /**
      * Same rules as the categories level: default hashes, and the first of the merged items is

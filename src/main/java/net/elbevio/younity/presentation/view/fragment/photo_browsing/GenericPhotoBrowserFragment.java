@@ -185,9 +185,9 @@ public class GenericPhotoBrowserFragment extends LocalDownloadManagingFragment i
     }
 
     public static GenericPhotoBrowserFragment newInstance(final Bundle arguments) {
-        GenericPhotoBrowserFragment lightroomFragment = new GenericPhotoBrowserFragment();
-        lightroomFragment.setArguments(arguments);
-        return lightroomFragment;
+        GenericPhotoBrowserFragment fragment = new GenericPhotoBrowserFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override

@@ -46,7 +46,7 @@ import net.elbevio.younity.presentation.view.component.ShuffleImageButton;
  */
 public class PlaybackControlsFragment extends Fragment implements ShuffleImageButton.ShuffleListener, RepeatImageButton.RepeatListener {
 
-    private static final long PROGRESS_UPDATE_INTERNAL = 1000;
+    private static final long PROGRESS_UPDATE_INTERVAL = 1000;
     private static final long PROGRESS_UPDATE_INITIAL_INTERVAL = 100;
     private final Handler handler = new Handler();
     private final ScheduledExecutorService executorService =
@@ -374,7 +374,7 @@ public class PlaybackControlsFragment extends Fragment implements ShuffleImageBu
                             handler.post(updateProgressTask);
                         }
                     }, PROGRESS_UPDATE_INITIAL_INTERVAL,
-                    PROGRESS_UPDATE_INTERNAL, TimeUnit.MILLISECONDS);
+                    PROGRESS_UPDATE_INTERVAL, TimeUnit.MILLISECONDS);
         }
     }
 
