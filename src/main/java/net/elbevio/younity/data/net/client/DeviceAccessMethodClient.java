@@ -6,6 +6,7 @@ import net.elbevio.younity.Logger;
 import net.elbevio.younity.data.entity.serializable.Availability;
 import net.elbevio.younity.data.net.api.WebApi;
 import net.elbevio.younity.data.net.api.WebApiInterface;
+import net.elbevio.younity.data.net.model.ApiConstant;
 import net.elbevio.younity.data.net.model.DeviceAccessMethod;
 import net.elbevio.younity.data.net.model.YounityHttpResponseHeader;
 import net.elbevio.younity.data.net.model.url.UrlPathBuilder;
@@ -36,7 +37,7 @@ public class DeviceAccessMethodClient implements DeviceAccessMethodClientInterfa
                     break;
                 }
                 // Both 417 and 500 are treated as the device being offline over this method.
-                case 417:
+                case ApiConstant.HTTP_STATUS_CODE_EXPECTATION_FAILED:
                 case HttpURLConnection.HTTP_INTERNAL_ERROR: {
                     Logger.d(getClass().getName() + "#onResponseReceived", "responseHeader = " + responseHeader.toString() + " for access method: " + currentAccessMethodUnderTest.name());
                     testDeviceAccessMethodCallback.onTestDeviceAccessMethod(Availability.OFFLINE, currentAccessMethodUnderTest);

@@ -14,6 +14,7 @@ import net.elbevio.younity.Logger;
 import net.elbevio.younity.data.entity.serializable.UpdateVolumeMetaDataResponse;
 import net.elbevio.younity.data.net.api.WebApi;
 import net.elbevio.younity.data.net.api.WebApiInterface;
+import net.elbevio.younity.data.net.model.ApiConstant;
 import net.elbevio.younity.data.net.model.HttpVerb;
 import net.elbevio.younity.data.net.model.YounityHttpResponseHeader;
 import net.elbevio.younity.data.net.model.url.UrlPathBuilder;
@@ -79,7 +80,7 @@ public class VolumeMetaDataClient implements VolumeMetaDataClientInterface {
                 case HttpURLConnection.HTTP_BAD_REQUEST:  //400
                     // Only warning 920 on a 400 means the caller must rescan; the break sits
                     // inside the if so that every other 400 falls through to default.
-                    if(responseHeader.getWarningCode() == 920) {
+                    if(responseHeader.getWarningCode() == ApiConstant.YOUNITY_WARNING_CODE_RESCAN_REQUIRED) {
                         callback.onRescanRequired();
                         break;
                     }

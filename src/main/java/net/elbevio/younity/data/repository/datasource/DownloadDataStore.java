@@ -112,7 +112,7 @@ public class DownloadDataStore {
             currentBatchUniqueIds.clear();
             // Caps each batch at 900 ids, under SQLite's 999 bound parameter limit; for example
             // 2000 ids run as batches of 900, 900 and 200.
-            while (currentBatchUniqueIds.size() < 900 && nextIndex < uniqueFileIds.size())
+            while (currentBatchUniqueIds.size() < MetaDataDataStore.SQLITE_MAX_VARIABLE_COUNT && nextIndex < uniqueFileIds.size())
             {
                 currentBatchUniqueIds.add(uniqueFileIds.get(nextIndex));
                 nextIndex++;

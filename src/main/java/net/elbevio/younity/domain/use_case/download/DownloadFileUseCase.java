@@ -17,6 +17,7 @@ import greendao.Volume;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -222,7 +223,7 @@ public class DownloadFileUseCase extends AbstractDownloadUseCase implements Down
                             ToastNotificationManager.getInstance().showMessage(R.string.download_error);
                         }
 
-                        m_received202 = (responseCode == 202);
+                        m_received202 = (responseCode == HttpURLConnection.HTTP_ACCEPTED);
                     }
                 })
                 .addHeader("Range", "bytes=0-")

@@ -93,7 +93,7 @@ public class GetMusicQueueForIdsUseCase extends AbstractUseCase implements GetMu
         SettingsDataStore settingsDataStore = new SettingsDataStore(YounityApplication.getAppContext());
         // Smart streaming on selects 320, off selects 128. The value is passed as the bitrate in
         // every stream path built in this run.
-        int bitrate =  settingsDataStore.getSmartStreamingSetting() ? 320 : 128;
+        int bitrate =  settingsDataStore.getSmartStreamingSetting() ? SettingsDataStore.HIGH_BITRATE : SettingsDataStore.DEFAULT_BITRATE;
 
         // A non-empty array takes priority over trackId. The single-id branch runs only when
         // trackIds is null or empty.

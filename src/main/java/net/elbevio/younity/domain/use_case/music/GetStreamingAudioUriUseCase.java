@@ -112,7 +112,7 @@ public class GetStreamingAudioUriUseCase extends AbstractUseCase implements GetS
         } else {
             SettingsDataStore settingsDataStore = new SettingsDataStore(YounityApplication.getAppContext());
             // 320 when smart streaming is on, otherwise 128, matching GetMusicQueueForIdsUseCase.
-            int bitrate =  settingsDataStore.getSmartStreamingSetting() ? 320 : 128;
+            int bitrate =  settingsDataStore.getSmartStreamingSetting() ? SettingsDataStore.HIGH_BITRATE : SettingsDataStore.DEFAULT_BITRATE;
             String audioStreamUrlPath = UrlPathBuilder.createAudioStreamPath(
                     audioFile.pathHash, bitrate, BYTES_STREAMING_CAP);
             String audioStreamUrl = urlHelper.createVolumeUrl(audioStreamUrlPath);

@@ -810,7 +810,7 @@ public abstract class LocalDownloadManagingFragment extends BaseBrowserFragment 
      */
     protected void wrapStartActivityIntent(Intent intent) {
         try {
-            startActivityForResult(intent, 123);
+            startActivityForResult(intent, LAUNCHER_INTENT_REQUEST_CODE);
         } catch (Exception e) {
             Logger.e(getClass().getCanonicalName() + "#wrapStartActivityIntent",  "Exception when doing startActivityForResult", e);
         }

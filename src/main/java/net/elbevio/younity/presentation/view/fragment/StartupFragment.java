@@ -306,7 +306,7 @@ public class StartupFragment extends BaseFragment implements GoogleLoginManager.
                 // Starting the sign-in intent can throw while another Play operation is in
                 // progress, so the user gets a toast instead of a crash.
                 try {
-                    startActivityForResult(googleLoginManager.getSignInIntent(), 9001);
+                    startActivityForResult(googleLoginManager.getSignInIntent(), GoogleLoginManager.GOOGLE_SIGN_IN_REQUEST_CODE);
                 }
                 catch (Exception ex) {
                     Logger.e(getClass().getCanonicalName() + "#wrapStartActivityIntent", "Exception when doing startActivityForResult", ex);
@@ -657,7 +657,7 @@ public class StartupFragment extends BaseFragment implements GoogleLoginManager.
 
         // The request code 9001 ties this branch to the Google sign-in started from onClick, so it
         // must match the value passed to startActivityForResult there.
-        if (requestCode == 9001) {
+        if (requestCode == GoogleLoginManager.GOOGLE_SIGN_IN_REQUEST_CODE) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // The busy mode stays on until onGoogleLoginInfoRetrieved turns it off on failure, or
             // the account callback turns it off.

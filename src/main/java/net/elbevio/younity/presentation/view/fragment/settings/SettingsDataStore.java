@@ -24,8 +24,8 @@ public class SettingsDataStore
 
 	public SettingsDataStore(Context applicationContext)
 	{
-		// Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-		this.sharedPreferences = applicationContext.getSharedPreferences(PREFS_NAME, 0);
+		// Private mode, so only this app can read the file.
+		this.sharedPreferences = applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	/**
