@@ -196,8 +196,6 @@ public class HostnameCacheManager {
             endIdx = Math.min(endIdx, slashIdx);
         }
 
-        String rtnHostname = string.substring(startIdx, endIdx);
-
-        return rtnHostname;
+        return string.substring(startIdx, endIdx);
     }
 }

@@ -103,8 +103,7 @@ public class DeviceDataApiClient implements DeviceDataApiClientInterface {
             String json = WebApi.convertStreamToString(responsePayloadStream);
             Logger.d(getClass().getCanonicalName() + "#extractDeviceCloudUpdatesResponse for url: "+tempSavedUrl,
                     "Json Response: " + json);
-            DeviceCloudUpdatesResponse parsedCloudUpdatesResponse = gson.fromJson(json, DeviceCloudUpdatesResponse.class);
-            return parsedCloudUpdatesResponse;
+            return gson.fromJson(json, DeviceCloudUpdatesResponse.class);
         } catch (IOException e) {
             Logger.e(getClass().getCanonicalName() + "#extractDeviceCloudUpdatesResponse", "Exception while parsing json.", e);
             throw new GeneralYounityException("IOException encountered",e);
@@ -135,9 +134,7 @@ public class DeviceDataApiClient implements DeviceDataApiClientInterface {
             String json = WebApi.convertStreamToString(responsePayloadStream);
             Logger.d(getClass().getCanonicalName() + "#extractVolumeInfoForDeviceResponse for url: "+tempSavedUrl,
                     "Json Response: " + json);
-            DeviceInfo parsedDeviceInfo = gson.fromJson(json, DeviceInfo.class);
-
-            return parsedDeviceInfo;
+            return gson.fromJson(json, DeviceInfo.class);
         } catch (IOException e) {
             Logger.e(getClass().getCanonicalName() + "#extractVolumeInfoForDeviceResponse", "Exception while parsing json.", e);
             throw new GeneralYounityException("IOException encountered",e);

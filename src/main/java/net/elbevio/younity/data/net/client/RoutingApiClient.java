@@ -138,9 +138,8 @@ public class RoutingApiClient implements RoutingApiClientInterface {
                     accountCredential.credentialType = loginInformation.getAccountEnumeration();
                     accountCredential.credentialKey = loginInformation.getAccountCredential();
                     Gson gson = new Gson();
-                    String json = gson.toJson(accountCredential,
+                    return gson.toJson(accountCredential,
                         AccountCredential.class);
-                    return json;
                 }
 
                 @Override

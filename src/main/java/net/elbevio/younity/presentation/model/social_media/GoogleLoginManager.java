@@ -160,9 +160,7 @@ public class GoogleLoginManager implements GoogleApiClient.OnConnectionFailedLis
                 }
                 String accountId = acct.getId();
                 String accessToken = acct.getIdToken();
-                GooglePlusLoginInformation deviceLoginInformation = new GooglePlusLoginInformation(accountId, accessToken);
-
-                return deviceLoginInformation;
+                return new GooglePlusLoginInformation(accountId, accessToken);
             } else {
                 return null;
             }

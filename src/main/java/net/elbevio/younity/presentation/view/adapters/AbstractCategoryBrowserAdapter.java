@@ -26,8 +26,7 @@ public abstract class AbstractCategoryBrowserAdapter extends BrowsableInterfaceA
     @Override
     public CategoryItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = createView(parent, viewType);
-        CategoryItemHolder vh = new CategoryItemHolder(view);
-        return vh;
+        return new CategoryItemHolder(view);
     }
 
     @Override

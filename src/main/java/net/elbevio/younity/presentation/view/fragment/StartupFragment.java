@@ -117,8 +117,7 @@ public class StartupFragment extends BaseFragment implements GoogleLoginManager.
     private boolean initialStartup;
 
     public static StartupFragment newInstance() {
-        StartupFragment fragment = new StartupFragment();
-        return fragment;
+        return new StartupFragment();
     }
 
 

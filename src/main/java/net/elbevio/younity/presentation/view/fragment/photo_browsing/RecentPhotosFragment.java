@@ -218,8 +218,7 @@ public class RecentPhotosFragment extends LocalDownloadManagingFragment implemen
 
     @Override
     protected MenuConfig defineMenuConfiguration() {
-        MenuConfig menuConfig = new MenuConfig(true, false, true);
-        return menuConfig;
+        return new MenuConfig(true, false, true);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class CurrentlyPlayingFragment extends Fragment {
 
 
     public static CurrentlyPlayingFragment newInstance() {
-        CurrentlyPlayingFragment fragment = new CurrentlyPlayingFragment();
-        return fragment;
+        return new CurrentlyPlayingFragment();
     }
 
 

@@ -47,8 +47,7 @@ public class MusicQueueFragment extends RequiredYounityFragment implements Fragm
 
 
     public static MusicQueueFragment newInstance() {
-        MusicQueueFragment fragment = new MusicQueueFragment();
-        return fragment;
+        return new MusicQueueFragment();
     }
 
 

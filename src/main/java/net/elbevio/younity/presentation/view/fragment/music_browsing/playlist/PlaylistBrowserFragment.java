@@ -110,8 +110,7 @@ public class PlaylistBrowserFragment extends BaseBrowserFragment implements Frag
 
 
     public static PlaylistBrowserFragment newInstance() {
-        PlaylistBrowserFragment playlistFragment = new PlaylistBrowserFragment();
-        return playlistFragment;
+        return new PlaylistBrowserFragment();
     }
 
     @Override
