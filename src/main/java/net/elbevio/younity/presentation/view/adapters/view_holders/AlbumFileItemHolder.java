@@ -11,8 +11,9 @@ import net.elbevio.younity.data.repository.query_helper.wrapper_object.FileWrapp
 import net.elbevio.younity.presentation.view.adapters.view_holders.data_structs.ImageLoadingParams;
 
 /**
- * Binds album rows. Each bind first hides the listed views, so a recycled holder shows no
- * leftovers from its previous item before the setup calls turn back on what this row needs.
+ * Binds album rows. Each bind first hides every view but the listed ones, so a recycled holder
+ * shows no leftovers from its previous item before the setup calls turn back on what this row
+ * needs.
  */
 public class AlbumFileItemHolder extends AbstractFileItemHolder {
   public View[] viewsNotAlwaysMissing = new View[] {header_tv, subheader_tv, file_icon};

@@ -15,7 +15,7 @@ public class GenreFileItemHolder extends AbstractFileItemHolder {
   }
 
   public void bindGenre(FileWrapper file) {
-    // All listed views are hidden first, and only the header text is set after that.
+    // Every view but the listed header is hidden first, and only the header text is set after that.
     setContentViewsGone(viewsNotAlwaysMissing);
     setupGenreHeader(file);
   }
