@@ -14,6 +14,7 @@ import greendao.PlaylistFileRelation;
 import greendao.Volume;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -264,11 +265,16 @@ public class MetaDataDataRepository implements MetaDataRepository {
             wrappers[uuidMap.get(file.getUniqueId())] = new FileWrapper(file);
         }
 
-        List<FileWrapper> foundWrappers = new ArrayList<>(files.size());
-        for (FileWrapper wrapper : wrappers) {
-            if (wrapper != null) foundWrappers.add(wrapper);
+        return withoutGaps(wrappers);
+    }
+
+    // Closes the gaps that requested ids with no stored row leave, keeping the request order.
+    private static <T> T[] withoutGaps(T[] placed) {
+        int found = 0;
+        for (T entry : placed) {
+            if (entry != null) placed[found++] = entry;
         }
-        return foundWrappers.toArray(new FileWrapper[foundWrappers.size()]);
+        return Arrays.copyOf(placed, found);
     }
 
     private HashMap<String, Integer> createIdToIndexMap(String[] uuids) {
@@ -294,11 +300,7 @@ public class MetaDataDataRepository implements MetaDataRepository {
             wrappers[uuidMap.get(youniFiedPhotoItem.getUniqueId())] = new PhotoItemWrapper(youniFiedPhotoItem);
         }
 
-        List<PhotoItemWrapper> foundWrappers = new ArrayList<>(youniFiedPhotoItems.size());
-        for (PhotoItemWrapper wrapper : wrappers) {
-            if (wrapper != null) foundWrappers.add(wrapper);
-        }
-        return foundWrappers.toArray(new PhotoItemWrapper[foundWrappers.size()]);
+        return withoutGaps(wrappers);
     }
 
     @Override
