@@ -42,8 +42,6 @@ public abstract class AbstractFileItemHolder extends AbstractItemHolder {
             grid_item_folder_icon, grid_item_selected_background, grid_item_info_bar_layout
     };
 
-    private Picasso iconPicasso;
-
     public AbstractFileItemHolder(View v, int layoutType) {
         super(v, layoutType);
     }
@@ -187,12 +185,9 @@ public abstract class AbstractFileItemHolder extends AbstractItemHolder {
      * imageLoadingParams.
      */
     protected void setupIcon(FileWrapper file, final ImageLoadingParams imageLoadingParams, DownloadWrapper downloadInfo) {
-        if (iconPicasso != null) {
-            iconPicasso.cancelRequest(file_icon);
-        }
+        cancelPendingIconLoad();
         if (file.isFile) {
             Picasso picasso = imageLoadingParams.picasso;
-            iconPicasso = picasso;
             String url = imageLoadingParams.imageUrl;
 
             // Switching on a null mediaType throws NullPointerException, so every file is expected

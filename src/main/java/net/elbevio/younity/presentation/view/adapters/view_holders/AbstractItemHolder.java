@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import net.elbevio.younity.Logger;
 import net.elbevio.younity.R;
 import net.elbevio.younity.YounityApplication;
@@ -132,6 +134,14 @@ public abstract class AbstractItemHolder extends GenericHolder {
         }
 
         return match;
+    }
+
+    /**
+     * Cancels the icon load still pending from the row this holder showed before, which would
+     * otherwise replace the icon that the new row sets.
+     */
+    protected void cancelPendingIconLoad() {
+        Picasso.with(YounityApplication.getAppContext()).cancelRequest(file_icon);
     }
 
     /**

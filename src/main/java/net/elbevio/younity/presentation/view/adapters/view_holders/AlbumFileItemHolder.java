@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.content.res.AppCompatResources;
 import android.view.View;
 
-import com.squareup.picasso.Picasso;
 import net.elbevio.younity.R;
 import net.elbevio.younity.YounityApplication;
 import net.elbevio.younity.data.repository.query_helper.wrapper_object.FileWrapper;
@@ -55,8 +54,7 @@ public class AlbumFileItemHolder extends AbstractFileItemHolder {
   protected void setupUnknownIcon() {
     Drawable vectorDrawable =
         AppCompatResources.getDrawable(YounityApplication.getAppContext(), R.drawable.vect_ic_file_unknown_song);
-    // A load still pending from the album this holder showed before would replace this icon.
-    Picasso.with(YounityApplication.getAppContext()).cancelRequest(file_icon);
+    cancelPendingIconLoad();
     file_icon.setImageDrawable(vectorDrawable);
   }
 }

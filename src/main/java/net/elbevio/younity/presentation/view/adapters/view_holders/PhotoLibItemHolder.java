@@ -173,11 +173,7 @@ public class PhotoLibItemHolder extends AbstractItemHolder {
         Picasso picasso = imageLoadingParams.picasso;
 
         ImageView itemIcon = file_icon;
-        // A load still pending from the row this holder showed before would replace the icon set
-        // here.
-        if (picasso != null) {
-            picasso.cancelRequest(itemIcon);
-        }
+        cancelPendingIconLoad();
         if(photoItem.itemType == PhotoItemType.PHOTO) {
             // Dealing with photo.
             if(downloadInfo != null && downloadInfo.downloadStatus == DownloadStatus.DOWNLOAD_COMPLETE &&

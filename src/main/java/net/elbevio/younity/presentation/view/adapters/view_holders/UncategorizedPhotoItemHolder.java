@@ -6,7 +6,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.content.res.AppCompatResources;
 import android.view.View;
 
-import com.squareup.picasso.Picasso;
 import net.elbevio.younity.R;
 import net.elbevio.younity.YounityApplication;
 import net.elbevio.younity.data.repository.query_helper.result_set.AvailabilityStatus;
@@ -35,8 +34,7 @@ public class UncategorizedPhotoItemHolder extends AbstractFileItemHolder {
         } else {
             Drawable folderIcon = AppCompatResources.getDrawable(YounityApplication.getAppContext(), R.drawable.vect_ic_folder);
             folderIcon.setColorFilter(ContextCompat.getColor(YounityApplication.getAppContext(), R.color.younity_primary_accent_color), PorterDuff.Mode.SRC_ATOP);
-            // A load still pending from the photo this holder showed before would replace this icon.
-            Picasso.with(YounityApplication.getAppContext()).cancelRequest(file_icon);
+            cancelPendingIconLoad();
             file_icon.setImageDrawable(folderIcon);
             // Made visible explicitly because the super path that would normally do this is
             // skipped for folders.

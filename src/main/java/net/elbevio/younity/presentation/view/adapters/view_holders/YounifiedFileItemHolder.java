@@ -210,11 +210,7 @@ public class YounifiedFileItemHolder extends AbstractItemHolder {
         // imageLoadingParams stays unchanged.
         String image_url = imageLoadingParams.imageUrl;
         final Picasso dl_picasso = imageLoadingParams.picasso;
-        // A load still pending from the row this holder showed before would replace the icon set
-        // here.
-        if (dl_picasso != null) {
-            dl_picasso.cancelRequest(file_icon);
-        }
+        cancelPendingIconLoad();
         switch (file.mediaType){
             case DOCUMENT:
                 // The document icon is picked from the file name's extension and then tinted with
@@ -316,9 +312,7 @@ public class YounifiedFileItemHolder extends AbstractItemHolder {
 
         String image_url = imageLoadingParams.imageUrl;
         final Picasso dl_picasso = imageLoadingParams.picasso;
-        if (dl_picasso != null) {
-            dl_picasso.cancelRequest(file_icon);
-        }
+        cancelPendingIconLoad();
         Drawable img = AppCompatResources.getDrawable(YounityApplication.getAppContext(), R.drawable.vect_ic_file_unknown_photo);
         //different behavior in the cases weve media on filesystem vs not
         if (!TextUtils.isEmpty(image_url) && dl_picasso != null) {
