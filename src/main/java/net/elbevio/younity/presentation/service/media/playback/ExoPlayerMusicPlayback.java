@@ -73,9 +73,9 @@ public class ExoPlayerMusicPlayback implements Playback, AudioManager.OnAudioFoc
   private boolean playOnFocusGain;
   private volatile String currentMediaId;
   private volatile long currentPosition;
-  private volatile int audioUrlRequest;
-  // The use case holds its callback only weakly, so the one for the pending request is kept here.
-  private GetStreamingAudioUriUseCaseInterface.Callback pendingAudioUrlCallback;
+  // The callback of the stream URL request still wanted; the use case holds it only weakly. A stop
+  // or pause drops it, so the answer to an abandoned request is ignored.
+  private volatile GetStreamingAudioUriUseCaseInterface.Callback pendingAudioUrlCallback;
   private int state;
   private PowerManager.WakeLock wakeLock = null;
   private final IntentFilter audioNoisyIntentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
@@ -189,7 +189,7 @@ public class ExoPlayerMusicPlayback implements Playback, AudioManager.OnAudioFoc
   }
 
   @Override public void stop(boolean notifyListeners) {
-    audioUrlRequest++;
+    pendingAudioUrlCallback = null;
     state = PlaybackStateCompat.STATE_STOPPED;
 
     if (notifyListeners && callback != null) {
@@ -288,22 +288,22 @@ public class ExoPlayerMusicPlayback implements Playback, AudioManager.OnAudioFoc
       state = PlaybackStateCompat.STATE_STOPPED;
       relaxResources(true); // release everything, including the player
 
-      final int request = ++audioUrlRequest;
-      pendingAudioUrlCallback =
+      GetStreamingAudioUriUseCaseInterface.Callback audioUrlCallback =
           new GetStreamingAudioUriUseCaseInterface.Callback() {
             @Override public void onAudioUrlReady(String url, boolean httpUri) {
-              if (request == audioUrlRequest) {
+              if (pendingAudioUrlCallback == this) {
                 getStreamAudioUrlCallback.onAudioUrlReady(url, httpUri);
               }
             }
 
             @Override public void onAudioUrlNotAvailable() {
-              if (request == audioUrlRequest) {
+              if (pendingAudioUrlCallback == this) {
                 getStreamAudioUrlCallback.onAudioUrlNotAvailable();
               }
             }
           };
-      getStreamingAudioUrlUseCase.executeDefaultEnvironment(pendingAudioUrlCallback,
+      pendingAudioUrlCallback = audioUrlCallback;
+      getStreamingAudioUrlUseCase.executeDefaultEnvironment(audioUrlCallback,
           item.getDescription().getMediaId());
     }
     if (callback != null) {
@@ -315,7 +315,7 @@ public class ExoPlayerMusicPlayback implements Playback, AudioManager.OnAudioFoc
     Logger.d(
         getClass().getName() + "#pause",
         "current state = " + state + " / exoPlayer == null: " + (exoPlayer == null));
-    audioUrlRequest++;
+    pendingAudioUrlCallback = null;
     if (state != PlaybackStateCompat.STATE_PLAYING) {
       // A pause before playback began cancels the pending start.
       playOnFocusGain = false;
