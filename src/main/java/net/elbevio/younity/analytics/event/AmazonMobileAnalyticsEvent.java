@@ -258,13 +258,13 @@ public class AmazonMobileAnalyticsEvent {
     }
 
     /**
-     * The quality type is sent under "videoType", while the event name says quality.
+     * The chosen quality is sent under "resolution", as FlurryEvent sends it.
      */
     public static void userChangedVideoQuality(String type) {
         if (AnalyticsHelper.amazonAnalytics != null) {
             AnalyticsEvent event = AnalyticsHelper.amazonAnalytics.getEventClient()
                     .createEvent("User Changed Video Quality")
-                    .withAttribute("videoType", type);
+                    .withAttribute("resolution", type);
             addExternalIdDeviceUuid(event);
             AnalyticsHelper.amazonAnalytics.getEventClient().recordEvent(event);
         }
