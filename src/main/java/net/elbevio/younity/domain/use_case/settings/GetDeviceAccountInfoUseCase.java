@@ -78,7 +78,7 @@ public class GetDeviceAccountInfoUseCase extends AbstractUseCase implements GetD
     @Override
     public void tryCatchRun() throws GeneralYounityException {
         String deviceUuid = accountRepository.getDeviceUuid();
-        String accountUuid = accountRepository.getDeviceUuid();
+        String accountUuid = accountRepository.getAccountUuid();
         String accountServerUrl = "https://accounts.example/acct/rs/";
         String accountToken = accountRepository.getTokenInfo(TokenType.ACCOUNT).getToken();
         String relayServerAddress = accountRepository.getRelayServerSubDomainUrl();
