@@ -1,6 +1,6 @@
 package net.elbevio.younity.presentation.model;
 
-import android.os.Build;
+import net.elbevio.younity.BuildConfig;
 
 /**
  * Identity, account and server credentials for this device, plus version strings for the app.
@@ -18,12 +18,12 @@ public class DeviceAccountInfo {
     private String appVersionDisplay;
 
     /**
-     * Fills both version fields from the platform build info and leaves every other field null and
-     * the Facebook flag false.
+     * Fills both version fields with the app's own version name and leaves every other field null
+     * and the Facebook flag false.
      */
     public DeviceAccountInfo(){
-        this.appVersion = Build.VERSION.RELEASE;
-        this.appVersionDisplay = Build.VERSION.CODENAME;
+        this.appVersion = BuildConfig.VERSION_NAME;
+        this.appVersionDisplay = BuildConfig.VERSION_NAME;
     }
     /**
      * Sets every field except appVersionDisplay, which stays null until setAppVersionDisplay is
