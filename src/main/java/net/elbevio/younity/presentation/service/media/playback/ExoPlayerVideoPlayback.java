@@ -145,10 +145,11 @@ public class ExoPlayerVideoPlayback implements Playback, ExoPlayer.EventListener
                 playerPosition = 0;
                 rebootPlayback();
                 callback.onPlaybackStatusChanged(state);
-                // This is cleared last so getCurrentStreamPosition keeps returning currentPosition
-                // until the rebuild is done.
-                seekPending = false;
             }
+            // This is cleared last so getCurrentStreamPosition keeps returning currentPosition
+            // until the rebuild is done. It is cleared also when the player was released in the
+            // meantime, whose next preparePlayer starts from currentPosition.
+            seekPending = false;
         }
     };
 
