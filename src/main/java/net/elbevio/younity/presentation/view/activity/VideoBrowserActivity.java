@@ -8,8 +8,6 @@ import net.elbevio.younity.presentation.view.fragment.video_browsing.VideoCatego
 
 public class VideoBrowserActivity extends BaseBrowserActivity {
 
-    OnFiltersChangedListener listener;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -19,6 +17,7 @@ public class VideoBrowserActivity extends BaseBrowserActivity {
             // Forwards the launching intent's extras, which may be null, straight to the fragment.
             Fragment newContentFragment = VideoCategoriesFragment.newInstance(this.getIntent().getExtras());
             this.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, newContentFragment, "VideoCategoriesFragmentTag").commit();
+            listener = (OnFiltersChangedListener) newContentFragment;
         }
     }
 }
