@@ -23,6 +23,7 @@ import net.elbevio.younity.domain.repository.MetaDataRepository;
 import net.elbevio.younity.domain.repository.MyDeviceAccountRepository;
 import net.elbevio.younity.error.exception.GeneralYounityException;
 import net.elbevio.younity.error.exception.YounityCallbackException;
+import net.elbevio.younity.presentation.view.DownloadStatus;
 import net.elbevio.younity.presentation.view.fragment.settings.SettingsDataStore;
 
 /**
@@ -74,10 +75,10 @@ public class GetStreamingAudioUriUseCase extends AbstractUseCase implements GetS
     public void tryCatchRun() throws GeneralYounityException {
         // Assumes at least one file is returned for the id. An empty array throws at index 0.
         FileWrapper[] musicFileArray = metaDataRepository.getFileList(new String[] { audioFileId });
-        // Any existing download record is preferred, whatever its status. Only a null record leads
-        // to streaming.
+        // A completed download is played from its file. Without one (no record, or one that has
+        // not finished) the song is streamed.
         DownloadWrapper potentialDownload = downloadRepository.getDownloadIfExists(musicFileArray[0]);
-        if (potentialDownload == null) {
+        if (potentialDownload == null || potentialDownload.downloadStatus != DownloadStatus.DOWNLOAD_COMPLETE) {
             completeWithStreamingAudioUri(musicFileArray[0]);
         }else{
             try {
