@@ -63,6 +63,10 @@ public class GetCloudDeviceSummaryUseCase extends AbstractUseCase implements Get
       {
         notifyUseCaseCompleted(device, allowedDataTransferMethods);
       }
+      else
+      {
+        throw new GeneralYounityException("No device with uuid " + deviceUuid + " in the repository");
+      }
     }
     else if (volumeUuid != null)
     {
