@@ -1,15 +1,24 @@
 package net.elbevio.younity.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.stream.Stream;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The photo viewer: a photo tapped in the photo folders opens full screen from the desktop's bytes. */
 public class PhotoViewerJobTest extends BrowseJob {
 
     @Test
     public void aTappedPhotoOpensInTheViewer() throws Exception {
-        Jobs.media("Ab viewer/Ab shot.png", Jobs.image("png", 4, 4));
+        byte[] bytes = Jobs.image("png", 4, 4);
+        Jobs.media("Ab viewer/Ab shot.png", bytes);
         open("photo-viewer@mail.example", 3);
         app.until("Uncategorized photos", PULL);
         app.does("tap Uncategorized photos"); // not item 0: a photo library's row may sort first
@@ -23,5 +32,18 @@ public class PhotoViewerJobTest extends BrowseJob {
         app.does("tap Photo viewer");
         String viewer = app.until("== PhotoViewerActivity", PULL);
         assertTrue(viewer, viewer.contains("== PhotoViewerActivity"));
+        // a copy cut short (its download was interrupted) is fetched again on the next view
+        File copy;
+        try (Stream<Path> files = Files.walk(RuntimeEnvironment.getApplication().getExternalCacheDir().toPath())) {
+            copy = files.filter(p -> p.getFileName().toString().startsWith("Ab shot")).findFirst().get().toFile();
+        }
+        Files.write(copy.toPath(), Arrays.copyOf(bytes, bytes.length / 2));
+        app.does("back");
+        app.until("\"Ab shot.png\"", PULL);
+        app.does("tap Ab shot.png");
+        app.until("\"Photo viewer\"", PULL);
+        app.does("tap Photo viewer");
+        app.until("== PhotoViewerActivity", PULL);
+        assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
     }
 }

@@ -189,9 +189,10 @@ public class DownloadFileForViewingUseCase extends AbstractDownloadUseCase imple
                     destinationAndroidUri = FileViewConstants.getDownloadDestinationUri(fileToDownload, false);
                     URI destinationUri = new URI(destinationAndroidUri.toString());
 
-                    // A file already at the destination counts as downloaded and is opened as is,
-                    // even if it was only partly written.
-                    if (new File(destinationUri).exists()) {
+                    // A file already at the destination counts as downloaded only when it has the
+                    // file's full size; a partly written one is fetched again.
+                    File existingFile = new File(destinationUri);
+                    if (existingFile.exists() && fileToDownload.size != null && existingFile.length() == fileToDownload.size) {
                         IntentLaunchingInfo intentLaunchingInfo = new IntentLaunchingInfo(destinationAndroidUri, mimeType);
                         notifyCompletion(true, intentLaunchingInfo);
                     } else {

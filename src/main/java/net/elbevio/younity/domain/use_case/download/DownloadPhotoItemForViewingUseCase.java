@@ -159,9 +159,9 @@ public class DownloadPhotoItemForViewingUseCase extends AbstractDownloadUseCase 
                     // "file:" URI.
                     final File saveDestination = new File(destinationUri);
 
-                    // An existing file at the destination is opened as is, with no check that an
-                    // earlier download of it finished.
-                    if (saveDestination.exists()) {
+                    // An existing file at the destination is opened only when it has the item's
+                    // full size; a partly written one is fetched again.
+                    if (saveDestination.exists() && photoItemToDownload.size != null && saveDestination.length() == photoItemToDownload.size) {
                         IntentLaunchingInfo intentLaunchingInfo = new IntentLaunchingInfo(destinationAndroidUri, mimeType);
                         notifyCompletion(true, intentLaunchingInfo);
                     } else {
