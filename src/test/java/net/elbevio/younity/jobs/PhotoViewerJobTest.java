@@ -3,7 +3,6 @@ package net.elbevio.younity.jobs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -33,17 +32,17 @@ public class PhotoViewerJobTest extends BrowseJob {
         String viewer = app.until("== PhotoViewerActivity", PULL);
         assertTrue(viewer, viewer.contains("== PhotoViewerActivity"));
         // a copy cut short (its download was interrupted) is fetched again on the next view
-        File copy;
+        Path copy;
         try (Stream<Path> files = Files.walk(RuntimeEnvironment.getApplication().getExternalCacheDir().toPath())) {
-            copy = files.filter(p -> p.getFileName().toString().startsWith("Ab shot")).findFirst().get().toFile();
+            copy = files.filter(p -> p.getFileName().toString().startsWith("Ab shot")).findFirst().get();
         }
-        Files.write(copy.toPath(), Arrays.copyOf(bytes, bytes.length / 2));
+        Files.write(copy, Arrays.copyOf(bytes, bytes.length / 2));
         app.does("back");
         app.until("\"Ab shot.png\"", PULL);
         app.does("tap Ab shot.png");
         app.until("\"Photo viewer\"", PULL);
         app.does("tap Photo viewer");
         app.until("== PhotoViewerActivity", PULL);
-        assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
+        assertArrayEquals(bytes, Files.readAllBytes(copy));
     }
 }
